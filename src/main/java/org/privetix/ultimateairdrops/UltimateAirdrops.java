@@ -7,6 +7,7 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 
+import org.bstats.bukkit.Metrics;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -23,7 +24,6 @@ import org.privetix.ultimateairdrops.managers.MessagesManager;
 import org.privetix.ultimateairdrops.managers.PlaceholderAPIManager;
 import org.privetix.ultimateairdrops.managers.TimersManager;
 import org.privetix.ultimateairdrops.objects.AirdropType;
-import org.privetix.ultimateairdrops.util.Metrics;
 import org.privetix.ultimateairdrops.util.SpigotUpdate;
 
 /**
@@ -50,6 +50,11 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
      */
     public final String PLUGIN_NAME = ChatColor.YELLOW + "[" + ChatColor.GREEN + getDescription().getName() + ChatColor.YELLOW +  "]";
     private static String messagesPrefix;
+    /**
+     * The messages prefix under the name the classes from earlier versions read; set with
+     * messagesPrefix.
+     */
+    public String nombre;
 
     //Variables for the airdrops.yml
     private static File airdropsFile;
@@ -66,6 +71,15 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
      */
     private static long timeStamp;
 
+    //Variables for the database.yml of earlier versions
+    private static File databaseFile;
+    private static FileConfiguration databaseConfigFile;
+    /**
+     * When the plugin was last disabled, in milliseconds, as the earlier versions' database.yml
+     * restorer reads it; null means a fresh start.
+     */
+    public Long disabledTime;
+
     @Override
     public void onEnable() {
 
@@ -80,6 +94,7 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
 
         //Setting the messages prefix
         messagesPrefix = ChatColor.translateAlternateColorCodes('&', getMessages().getString("Messages.prefix")) + ChatColor.RESET;
+        nombre = messagesPrefix;
 
         //Registering the ServerLoadEvent Listener
         getServer().getPluginManager().registerEvents(new ServerLoadListener(), this);
@@ -320,6 +335,25 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
         }
     }
 
+    /**
+     * Methods to get the database.yml file of earlier versions and save it
+     */
+    public FileConfiguration getDatabase() {
+        if (databaseConfigFile == null) {
+            databaseFile = new File(getDataFolder(), "database.yml");
+            databaseConfigFile = YamlConfiguration.loadConfiguration(databaseFile);
+        }
+        return databaseConfigFile;
+    }
+
+    public void saveDatabase() {
+        try {
+            getDatabase().save(databaseFile);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void registerAirdrops() {
         airdropsFile = new File(getDataFolder(), "airdrops.yml");
         if (!airdropsFile.exists()) {
@@ -428,6 +462,7 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
 
         //Setting the messages prefix string
         messagesPrefix = ChatColor.translateAlternateColorCodes('&', getMessages().getString("Messages.prefix")) + ChatColor.RESET;
+        nombre = messagesPrefix;
 
         //Resetting timers && setting up files
         TimersManager.cancelTask();

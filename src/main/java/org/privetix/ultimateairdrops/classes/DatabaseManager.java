@@ -127,7 +127,7 @@ public class DatabaseManager {
 
                     // The region is only removed when protection and WorldGuard are both on now.
                     // Regions made under other settings are left behind.
-                    if ((plugin.getConfig().getBoolean("Config.protect-airdrops") && plugin.useWorldGuard)) { // If the airdrops are protected and WorldGuard is used
+                    if ((plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled())) { // If the airdrops are protected and WorldGuard is used
                         UnbreakableBlocks.protectDrop(dropLocation, plugin.getDatabase().getInt("Database." + o + ".DataID"), false); // Remove the drop region
                     }
                 }

@@ -130,9 +130,9 @@ public class DropManager{
 
         // The despawn time is kept in ticks; dividing by 20 turns it into whole seconds for the
         // countdown, for example 6000 ticks gives 300.
-        if(plugin.hologramMode != -1 && plugin.getConfig().getBoolean("Config.create-holograms")) TimersManager.startHoloAndLaser(randomloc, finalRandomDrop, plugin.getConfig().getInt("Config.airdrop-despawning-time") / 20);
+        if(UltimateAirdrops.getHologramMode() != -1 && plugin.getConfig().getBoolean("Config.create-holograms")) TimersManager.startHoloAndLaser(randomloc, finalRandomDrop, plugin.getConfig().getInt("Config.airdrop-despawning-time") / 20);
 
-        if(plugin.getConfig().getBoolean("Config.protect-airdrops") && plugin.useWorldGuard)
+        if(plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled())
             UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 
         if(sender instanceof Player) {
@@ -190,7 +190,7 @@ public class DropManager{
         if (loc.getBlock().getType().equals(Material.CHEST)) {
             loc.getBlock().setType(Material.AIR);
         }
-        if (plugin.getConfig().getBoolean("Config.protect-airdrops") && plugin.useWorldGuard)
+        if (plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled())
             UnbreakableBlocks.protectDrop(loc, id, false);
         // Read the drop id before the entry is deleted
         int dropId = plugin.getDatabase().getInt("Database." + id + ".DropID");

@@ -14,9 +14,9 @@ import org.bukkit.entity.Player;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
 import org.privetix.ultimateairdrops.events.ChestSaveAsAirdrop;
 import org.privetix.ultimateairdrops.events.ConfigFiles;
-import org.privetix.ultimateairdrops.events.DatabaseManager;
-import org.privetix.ultimateairdrops.events.DropManager;
-import org.privetix.ultimateairdrops.events.TimersManager;
+import org.privetix.ultimateairdrops.classes.DatabaseManager;
+import org.privetix.ultimateairdrops.classes.DropManager;
+import org.privetix.ultimateairdrops.classes.TimersManager;
 
 /**
  * Bukkit command handler for /airdrops. Each subcommand checks its own permission node. Console

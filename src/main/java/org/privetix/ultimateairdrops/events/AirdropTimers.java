@@ -15,7 +15,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import org.privetix.ultimateairdrops.util.Laser;
+import fr.skytasul.guardianbeam.Laser;
 
 /**
  * Holds the airdrop spawn schedule and the hologram countdown shown over a spawned drop. All state

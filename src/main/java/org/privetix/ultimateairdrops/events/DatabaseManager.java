@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import org.privetix.ultimateairdrops.util.Laser;
+import fr.skytasul.guardianbeam.Laser;
 
 public class DatabaseManager implements Listener {
 	private static UltimateAirdrops plugin;

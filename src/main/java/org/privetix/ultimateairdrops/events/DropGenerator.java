@@ -15,7 +15,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import org.privetix.ultimateairdrops.util.Laser;
+import org.privetix.ultimateairdrops.classes.ProbabilityManager;
+import fr.skytasul.guardianbeam.Laser;
 
 /**
  * Places an airdrop chest, its laser, hologram, database entry and protection. It is reached from
@@ -200,7 +201,7 @@ public class DropGenerator implements Listener {
 
 						// Creating Hologram
 
-						if (plugin.useHolograms && (plugin.getConfig().getBoolean("Config.create-holograms")) == true) {
+						if (UltimateAirdrops.getHologramMode() != -1 && (plugin.getConfig().getBoolean("Config.create-holograms")) == true) {
 
 							AirdropTimers.startCountdown(randomloc, finalRandomDrop);
 						}
@@ -210,7 +211,7 @@ public class DropGenerator implements Listener {
 
 						// In the timed path the protection id is the drop id. The command path
 						// uses the database count instead.
-						if (plugin.getConfig().getBoolean("Config.protect-airdrops") && plugin.useWorldGuard) {
+						if (plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled()) {
 							UnbreakableBlocks.protectDrop(randomloc, finalRandomDrop, true);
 						}
 						
@@ -472,7 +473,7 @@ public class DropGenerator implements Listener {
 
 			// Creating Hologram
 
-			if (plugin.useHolograms && (plugin.getConfig().getBoolean("Config.create-holograms")) == true) {
+			if (UltimateAirdrops.getHologramMode() != -1 && (plugin.getConfig().getBoolean("Config.create-holograms")) == true) {
 
 				AirdropTimers.startCountdown(randomloc, finalRandomDrop);
 			}
@@ -498,7 +499,7 @@ public class DropGenerator implements Listener {
 			//Storing location in database.yml
 			DatabaseManager.DatabaseStoring(finalRandomDrop, randomloc);
 
-			if (plugin.getConfig().getBoolean("Config.protect-airdrops") && plugin.useWorldGuard) {
+			if (plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled()) {
 				// Uses the count taken before storing, not the drop id.
 				UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 			}

@@ -167,7 +167,7 @@ public class DropRandomLocation implements Listener {
 	 */
 	public static boolean isRegionProtected(Location location) {
 				
-		if (plugin.useWorldGuard) {
+		if (UltimateAirdrops.isWorldGuardEnabled()) {
 				
 			if (!plugin.getConfig().getBoolean("Config.check-worldguard-regions")) {
 					

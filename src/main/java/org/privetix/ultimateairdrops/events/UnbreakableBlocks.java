@@ -30,7 +30,7 @@ public class UnbreakableBlocks implements Listener {
 	 */
 	public static void protectDrop(Location dropLocation, int databaseId, boolean mode) {
 		
-		if (plugin.useWorldGuard) {
+		if (UltimateAirdrops.isWorldGuardEnabled()) {
 			
 			RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 	        RegionManager regions = container.get(BukkitAdapter.adapt(dropLocation.getWorld()));

@@ -15,7 +15,7 @@ import org.privetix.ultimateairdrops.managers.HologramsManager;
 import org.privetix.ultimateairdrops.managers.MessagesManager;
 import org.privetix.ultimateairdrops.managers.ParticlesManager;
 import org.privetix.ultimateairdrops.managers.WorldGuardManager;
-import org.privetix.ultimateairdrops.util.Laser;
+import fr.skytasul.guardianbeam.Laser;
 import org.privetix.ultimateairdrops.util.TimeUtils;
 import org.privetix.ultimateairdrops.util.UtilsLocation;
 
@@ -52,7 +52,7 @@ public class SpawnedAirdrop {
         this.publicLocation = generatePublicLocation();
         this.airdropTypeId = airdropTypeId;
         this.airdropTypeName = airdropTypeName;
-        if (UltimateAirdrops.isDynmapEnabled()) {
+        if (!UltimateAirdrops.isDynmapEnabled()) {
             this.dynmapMarker = true;
         } else {
             this.dynmapMarker = DynmapManager.createMarker(publicLocation, dropBlock.getLocation(), airdropTypeName, summonId);
@@ -84,7 +84,7 @@ public class SpawnedAirdrop {
         this.publicLocation = generatePublicLocation();
         this.airdropTypeId = airdropType.getAirdropTypeId();
         this.airdropTypeName = airdropType.getAirdropTypeName();
-        if (UltimateAirdrops.isDynmapEnabled()) {
+        if (!UltimateAirdrops.isDynmapEnabled()) {
             this.dynmapMarker = true;
         } else {
             this.dynmapMarker = DynmapManager.createMarker(publicLocation, dropBlock.getLocation(), airdropTypeName, summonId);

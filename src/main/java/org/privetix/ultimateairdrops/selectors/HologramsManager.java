@@ -33,7 +33,7 @@ public class HologramsManager implements Listener{
         Location fixedLoc = new Location(loc.getWorld(), loc.getX()+0.5, loc.getY()+2, loc.getZ()+0.5);
         // A mode of 1 uses HolographicDisplays and 2 uses DecentHolograms. Any other mode creates
         // nothing and returns null.
-        switch(plugin.hologramMode) {
+        switch(UltimateAirdrops.getHologramMode()) {
             case 1:
                 Hologram hologram = HologramsAPI.createHologram(plugin, fixedLoc);
                 hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replaceAll("%drop_name%", dropName)));
@@ -67,7 +67,7 @@ public class HologramsManager implements Listener{
      * Only mode 1 uses loc, and only mode 2 uses holoID.
      */
     public static void removeHologram(Location loc, String holoID) {
-        switch(plugin.hologramMode) {
+        switch(UltimateAirdrops.getHologramMode()) {
             case 1:
                 Collection<Hologram> hologramsList = HologramsAPI.getHolograms(plugin);
                 for(Hologram hologram : hologramsList) {
@@ -90,7 +90,7 @@ public class HologramsManager implements Listener{
      * ClassCastException.
      */
     public static void removeHologram(Object holo) {
-        switch(plugin.hologramMode) {
+        switch(UltimateAirdrops.getHologramMode()) {
             case 1:
                 Hologram hologram = (Hologram) holo;
                 hologram.delete();
@@ -108,7 +108,7 @@ public class HologramsManager implements Listener{
      * at least two lines.
      */
     public static void editHologram(Object h, int countdown) {
-        switch(plugin.hologramMode) {
+        switch(UltimateAirdrops.getHologramMode()) {
             case 1:
                 Hologram hologram = (Hologram) h;
                 TextLine linea2 = (TextLine) hologram.getLine(1);
@@ -129,7 +129,7 @@ public class HologramsManager implements Listener{
      */
     public static Boolean isRemovedHologram(Object h) {
         if(plugin.getConfig().getBoolean("Config.create-holograms")) {
-            switch(plugin.hologramMode) {
+            switch(UltimateAirdrops.getHologramMode()) {
                 case 1:
                     Hologram hologram = (Hologram) h;
                     return hologram.isDeleted();

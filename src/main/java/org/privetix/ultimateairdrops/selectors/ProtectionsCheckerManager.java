@@ -28,7 +28,7 @@ public class ProtectionsCheckerManager implements Listener {
 
     //Regions protections
     public static boolean isRegionProtectedWG(Location loc) {
-        if(plugin.useWorldGuard) {
+        if(UltimateAirdrops.isWorldGuardEnabled()) {
             if (plugin.getConfig().getBoolean("Config.check-worldguard-regions")) {
                 List<String> whitelistedRegions = plugin.getConfig().getStringList("Config.whitelisted-worldguard-regions");
                 RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
@@ -67,7 +67,7 @@ public class ProtectionsCheckerManager implements Listener {
     public static boolean isRegionProtectedGP(Location loc) {
         // Each checker needs both the plugin flag and its config option to be on. If either is
         // off, the location counts as unprotected.
-        if(plugin.useGriefPrevention) {
+        if(UltimateAirdrops.isGriefPreventionEnabled()) {
             if (plugin.getConfig().getBoolean("Config.check-griefprevention-regions")) {
                 // Passing true ignores height, so any claim covering the column protects the
                 // location.
@@ -83,7 +83,7 @@ public class ProtectionsCheckerManager implements Listener {
     }
 
     public static boolean isRegionProtectedRP(Location loc) {
-        if(plugin.useRedProtect) {
+        if(UltimateAirdrops.isRedProtectEnabled()) {
             if (plugin.getConfig().getBoolean("Config.check-redprotect-regions")) {
                 // Any RedProtect region at the location counts as protected. This check has no
                 // whitelist.

@@ -37,7 +37,7 @@ public class UtilsLocation {
             }else {
                 // Pick a random block column inside a randomly chosen loaded chunk
                 Chunk[] loadedChunks = finalWorld.getLoadedChunks();
-                int randomChunk = (int)(Math.random() * loadedChunks.length - 1.0D);
+                int randomChunk = (int)(Math.random() * loadedChunks.length);
                 Chunk finalChunk = loadedChunks[randomChunk];
                 int chunkX = 0;
                 int chunkZ = 0;

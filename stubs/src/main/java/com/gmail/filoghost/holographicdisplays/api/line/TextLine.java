@@ -1,0 +1,8 @@
+// Stand-in for the HolographicDisplays 2 API (no registry here serves it): holograms kept in memory.
+package com.gmail.filoghost.holographicdisplays.api.line;
+
+public interface TextLine extends HologramLine {
+    String getText();
+
+    void setText(String text);
+}

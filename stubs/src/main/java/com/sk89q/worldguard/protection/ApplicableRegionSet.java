@@ -1,0 +1,24 @@
+// Stand-in for the WorldGuard / WorldEdit API (no registry here serves it): in-memory regions.
+package com.sk89q.worldguard.protection;
+
+import java.util.Iterator;
+import java.util.List;
+
+import com.sk89q.worldguard.protection.regions.ProtectedRegion;
+
+public class ApplicableRegionSet implements Iterable<ProtectedRegion> {
+    private final List<ProtectedRegion> regions;
+
+    public ApplicableRegionSet(List<ProtectedRegion> regions) {
+        this.regions = List.copyOf(regions);
+    }
+
+    public int size() {
+        return regions.size();
+    }
+
+    @Override
+    public Iterator<ProtectedRegion> iterator() {
+        return regions.iterator();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: the particle kinds the plugin spawns.
+package org.bukkit;
+
+public enum Particle {
+    EXPLOSION_HUGE, EXPLOSION_LARGE, FLAME, SMOKE_NORMAL
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Dynmap API (no registry here serves it): marker sets and markers kept in memory.
+package org.dynmap.markers;
+
+public interface CircleMarker extends GenericMarker {
+    double getCenterX();
+
+    double getCenterZ();
+
+    double getRadiusX();
+
+    double getRadiusZ();
+
+    void setFillStyle(double opacity, int color);
+
+    void setLineStyle(int weight, double opacity, int color);
+}
