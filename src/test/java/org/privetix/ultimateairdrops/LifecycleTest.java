@@ -16,13 +16,6 @@ import org.privetix.standin.UpdateStandIn;
 /** Enable, disable, the soft-dependency report, the update check and a restart on the same folder. */
 class LifecycleTest extends ServerTest {
 
-    private void awaitConsole(String text) throws InterruptedException {
-        for (int i = 0; i < 100 && console().stream().noneMatch(line -> line.contains(text)); i++) {
-            Thread.sleep(50);
-        }
-        assertContains(console(), text);
-    }
-
     @Test
     void enableSetsUpEverythingAndDisablePrintsItsBanner() throws Exception {
         start("WorldGuard", "GriefPrevention", "RedProtect", "HolographicDisplays", "DecentHolograms", "dynmap", "PlaceholderAPI");
@@ -40,7 +33,7 @@ class LifecycleTest extends ServerTest {
         YamlConfiguration bStats = YamlConfiguration.loadConfiguration(new File(folder, "plugins/bStats/config.yml"));
         assertTrue(bStats.isSet("serverUuid"));
         assertFalse(bStats.getBoolean("enabled"));
-        awaitConsole("There is not a new update available, you are up to date!");
+        assertContains(console(), "There is not a new update available, you are up to date!");
 
         server.tick(40);
         assertEquals(40, YamlConfiguration.loadConfiguration(new File(dataFolder(), "resources.yml")).getLong("timeStamp"));
@@ -67,10 +60,10 @@ class LifecycleTest extends ServerTest {
         UpdateStandIn newer = UpdateStandIn.start("9.9");
         try {
             start();
-            awaitConsole("There is a new update available!");
+            assertContains(console(), "There is a new update available!");
             newer.stop();
             restart();
-            awaitConsole("Unable to check for updates");
+            assertContains(console(), "Unable to check for updates");
             assertFalse(console().stream().anyMatch(line -> line.contains("you are up to date")));
         } finally {
             newer.stop();

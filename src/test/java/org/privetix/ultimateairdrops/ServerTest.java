@@ -81,6 +81,10 @@ abstract class ServerTest {
         bStats.getParentFile().mkdirs();
         java.nio.file.Files.writeString(bStats.toPath(), "enabled: false\n");
         server = StandInServer.start(folder, standIns);
+        // The update check answers on another thread; waiting for it keeps later console reads exact.
+        for (int i = 0; i < 100 && console().stream().noneMatch(line -> line.contains("update")); i++) {
+            Thread.sleep(50);
+        }
         return server;
     }
 

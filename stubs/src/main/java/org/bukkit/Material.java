@@ -2,10 +2,5 @@
 package org.bukkit;
 
 public enum Material {
-    AIR, BEDROCK, STONE, DIRT, GRASS_BLOCK, SAND, WATER, LAVA, KELP, OAK_LOG, OAK_PLANKS, CHEST,
-    DIAMOND, GOLD_INGOT, IRON_INGOT, EMERALD, APPLE, BREAD, ARROW, BOW, DIAMOND_SWORD;
-
-    public boolean isAir() {
-        return this == AIR;
-    }
+    AIR, BEDROCK, DIRT, GRASS_BLOCK, WATER, LAVA, KELP, CHEST, DIAMOND, GOLD_INGOT, APPLE, BREAD
 }

@@ -2,5 +2,5 @@
 package org.bukkit;
 
 public enum Particle {
-    EXPLOSION_HUGE, EXPLOSION_LARGE, FLAME, SMOKE_NORMAL
+    EXPLOSION_HUGE
 }

@@ -13,8 +13,6 @@ public interface World {
     /** The highest block that is not air in the column. */
     Block getHighestBlockAt(int x, int z);
 
-    Block getHighestBlockAt(Location location);
-
     int getHighestBlockYAt(int x, int z);
 
     int getHighestBlockYAt(Location location);

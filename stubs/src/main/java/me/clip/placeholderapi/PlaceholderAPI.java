@@ -27,10 +27,6 @@ public final class PlaceholderAPI {
                 && EXPANSIONS.putIfAbsent(expansion.getIdentifier().toLowerCase(), expansion) == null;
     }
 
-    public static boolean isRegistered(String identifier) {
-        return EXPANSIONS.containsKey(identifier.toLowerCase());
-    }
-
     /** Replaces each %identifier_params% that a registered expansion answers; others stay as they are. */
     public static String setPlaceholders(Player player, String text) {
         Matcher matcher = PLACEHOLDER.matcher(text);

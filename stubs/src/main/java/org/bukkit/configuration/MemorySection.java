@@ -178,9 +178,4 @@ public class MemorySection implements ConfigurationSection {
     public Map<String, Object> getValues() {
         return map;
     }
-
-    @Override
-    public String toString() {
-        return map.toString();
-    }
 }

@@ -5,9 +5,9 @@ import java.util.Objects;
 
 import org.bukkit.Material;
 
-public class ItemStack implements Cloneable {
+public class ItemStack {
     private final Material type;
-    private int amount;
+    private final int amount;
 
     public ItemStack(Material type) {
         this(type, 1);
@@ -24,15 +24,6 @@ public class ItemStack implements Cloneable {
 
     public int getAmount() {
         return amount;
-    }
-
-    public void setAmount(int amount) {
-        this.amount = amount;
-    }
-
-    @Override
-    public ItemStack clone() {
-        return new ItemStack(type, amount);
     }
 
     @Override

@@ -16,10 +16,6 @@ public abstract class BukkitRunnable implements Runnable {
         return scheduled;
     }
 
-    public synchronized BukkitTask runTask(Plugin plugin) {
-        return schedule(Bukkit.getScheduler().runTask(plugin, this));
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         return schedule(Bukkit.getScheduler().runTaskLater(plugin, this, delay));
     }
@@ -28,28 +24,10 @@ public abstract class BukkitRunnable implements Runnable {
         return schedule(Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period));
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        return schedule(Bukkit.getScheduler().runTaskAsynchronously(plugin, this));
-    }
-
-    public synchronized boolean isCancelled() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
-        return task.isCancelled();
-    }
-
     public synchronized void cancel() {
         if (task == null) {
             throw new IllegalStateException("Not scheduled yet");
         }
         task.cancel();
-    }
-
-    public synchronized int getTaskId() {
-        if (task == null) {
-            throw new IllegalStateException("Not scheduled yet");
-        }
-        return task.getTaskId();
     }
 }

@@ -19,7 +19,5 @@ public interface BukkitScheduler {
     /** Runs at once on another thread. */
     BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
-    void cancelTask(int taskId);
-
     void cancelTasks(Plugin plugin);
 }

@@ -2,8 +2,6 @@
 package org.dynmap.markers;
 
 public interface AreaMarker extends GenericMarker {
-    int getCornerCount();
-
     double getCornerX(int n);
 
     double getCornerZ(int n);

@@ -2,13 +2,7 @@
 package org.dynmap.markers;
 
 public interface CircleMarker extends GenericMarker {
-    double getCenterX();
-
-    double getCenterZ();
-
     double getRadiusX();
-
-    double getRadiusZ();
 
     void setFillStyle(double opacity, int color);
 

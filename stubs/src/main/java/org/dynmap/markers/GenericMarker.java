@@ -4,8 +4,6 @@ package org.dynmap.markers;
 public interface GenericMarker {
     String getMarkerID();
 
-    String getWorld();
-
     String getLabel();
 
     void setLabel(String label, boolean markup);

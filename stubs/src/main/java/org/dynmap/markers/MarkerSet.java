@@ -5,10 +5,6 @@ import java.util.Set;
 
 /** Creating a marker with an id already in the set gives null. */
 public interface MarkerSet {
-    String getMarkerSetID();
-
-    String getMarkerSetLabel();
-
     Marker createMarker(String id, String label, boolean markup, String world, double x, double y, double z, MarkerIcon icon, boolean persistent);
 
     AreaMarker createAreaMarker(String id, String label, boolean markup, String world, double[] x, double[] z, boolean persistent);

@@ -60,16 +60,6 @@ public class DynmapStandIn extends SoftDependency implements DynmapAPI, MarkerAP
             this.label = label;
         }
 
-        @Override
-        public String getMarkerSetID() {
-            return id;
-        }
-
-        @Override
-        public String getMarkerSetLabel() {
-            return label;
-        }
-
         private synchronized <T extends GenericMarker> T add(T marker) {
             return markers.putIfAbsent(marker.getMarkerID(), marker) == null ? marker : null;
         }
@@ -116,11 +106,6 @@ public class DynmapStandIn extends SoftDependency implements DynmapAPI, MarkerAP
                 }
 
                 @Override
-                public int getCornerCount() {
-                    return x.length;
-                }
-
-                @Override
                 public double getCornerX(int n) {
                     return x[n];
                 }
@@ -141,23 +126,8 @@ public class DynmapStandIn extends SoftDependency implements DynmapAPI, MarkerAP
                 }
 
                 @Override
-                public double getCenterX() {
-                    return x;
-                }
-
-                @Override
-                public double getCenterZ() {
-                    return z;
-                }
-
-                @Override
                 public double getRadiusX() {
                     return xRadius;
-                }
-
-                @Override
-                public double getRadiusZ() {
-                    return zRadius;
                 }
             }
             return add(new Circle());
@@ -192,11 +162,6 @@ public class DynmapStandIn extends SoftDependency implements DynmapAPI, MarkerAP
             @Override
             public String getMarkerID() {
                 return markerId;
-            }
-
-            @Override
-            public String getWorld() {
-                return world;
             }
 
             @Override

@@ -18,11 +18,6 @@ public class StandInInventory implements Inventory {
     }
 
     @Override
-    public int getSize() {
-        return items.length;
-    }
-
-    @Override
     public synchronized ItemStack getItem(int slot) {
         return items[slot];
     }

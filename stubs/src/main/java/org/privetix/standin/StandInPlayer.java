@@ -68,10 +68,6 @@ public class StandInPlayer implements Player {
         return location.clone();
     }
 
-    public void teleport(Location location) {
-        this.location = location.clone();
-    }
-
     /** Makes the player look at the block; null looks at nothing. */
     public void lookAt(Block block) {
         this.target = block;

@@ -22,32 +22,20 @@ public class StandInScheduler implements BukkitScheduler {
         private final Plugin owner;
         private final Runnable runnable;
         private final long period;
-        private final boolean sync;
         private long nextRun;
         private volatile boolean cancelled;
 
-        Task(Plugin owner, Runnable runnable, long nextRun, long period, boolean sync) {
+        Task(Plugin owner, Runnable runnable, long nextRun, long period) {
             this.id = ++lastId;
             this.owner = owner;
             this.runnable = runnable;
             this.nextRun = nextRun;
             this.period = period;
-            this.sync = sync;
         }
 
         @Override
         public int getTaskId() {
             return id;
-        }
-
-        @Override
-        public Plugin getOwner() {
-            return owner;
-        }
-
-        @Override
-        public boolean isSync() {
-            return sync;
         }
 
         @Override
@@ -65,7 +53,7 @@ public class StandInScheduler implements BukkitScheduler {
         if (plugin == null || !plugin.isEnabled()) {
             throw new IllegalArgumentException("Plugin attempted to register task while disabled");
         }
-        Task task = new Task(plugin, runnable, currentTick + Math.max(1L, delay), period, true);
+        Task task = new Task(plugin, runnable, currentTick + Math.max(1L, delay), period);
         queue.add(task);
         return task;
     }
@@ -94,7 +82,7 @@ public class StandInScheduler implements BukkitScheduler {
     public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable runnable) {
         Task task;
         synchronized (this) {
-            task = new Task(plugin, runnable, currentTick, -1L, false);
+            task = new Task(plugin, runnable, currentTick, -1L);
             asyncTasks.add(task);
         }
         Thread thread = new Thread(() -> {
@@ -108,19 +96,9 @@ public class StandInScheduler implements BukkitScheduler {
     }
 
     @Override
-    public synchronized void cancelTask(int taskId) {
-        queue.forEach(task -> task.cancelled |= task.id == taskId);
-        asyncTasks.forEach(task -> task.cancelled |= task.id == taskId);
-    }
-
-    @Override
     public synchronized void cancelTasks(Plugin plugin) {
         queue.forEach(task -> task.cancelled |= task.owner == plugin);
         asyncTasks.forEach(task -> task.cancelled |= task.owner == plugin);
-    }
-
-    public synchronized long getCurrentTick() {
-        return currentTick;
     }
 
     /** Advances one tick and runs the sync tasks due by then; a failing task is reported, not rethrown. */

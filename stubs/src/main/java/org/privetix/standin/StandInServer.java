@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Supplier;
-import java.util.logging.Logger;
 
 import br.net.fabiozumbi12.RedProtect.Bukkit.RedProtect;
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
@@ -107,7 +106,7 @@ public class StandInServer implements Server, PluginManager {
         for (Plugin plugin : server.getPlugins()) {
             server.enablePlugin(plugin);
         }
-        server.callEvent(new ServerLoadEvent(ServerLoadEvent.LoadType.STARTUP));
+        server.callEvent(new ServerLoadEvent());
         return server;
     }
 
@@ -131,10 +130,6 @@ public class StandInServer implements Server, PluginManager {
 
     private void add(Plugin plugin) {
         plugins.put(plugin.getName().toLowerCase(), plugin);
-    }
-
-    public File getFolder() {
-        return folder;
     }
 
     // Server
@@ -169,11 +164,6 @@ public class StandInServer implements Server, PluginManager {
     @Override
     public StandInConsole getConsoleSender() {
         return console;
-    }
-
-    @Override
-    public Logger getLogger() {
-        return Logger.getLogger("Minecraft");
     }
 
     /**
@@ -307,10 +297,6 @@ public class StandInServer implements Server, PluginManager {
         for (long i = 0; i < ticks; i++) {
             scheduler.tick();
         }
-    }
-
-    public long getCurrentTick() {
-        return scheduler.getCurrentTick();
     }
 
     /** Disables every plugin, last loaded first, and releases their jars. */

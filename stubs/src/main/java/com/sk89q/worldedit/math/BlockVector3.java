@@ -7,10 +7,6 @@ public record BlockVector3(int getX, int getY, int getZ) {
         return new BlockVector3((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 
-    public static BlockVector3 at(int x, int y, int z) {
-        return new BlockVector3(x, y, z);
-    }
-
     public boolean containedWithin(BlockVector3 min, BlockVector3 max) {
         return getX >= min.getX && getX <= max.getX && getY >= min.getY && getY <= max.getY
                 && getZ >= min.getZ && getZ <= max.getZ;

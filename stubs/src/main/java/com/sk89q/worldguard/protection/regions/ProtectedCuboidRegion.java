@@ -14,14 +14,6 @@ public class ProtectedCuboidRegion extends ProtectedRegion {
         this.max = BlockVector3.at(Math.max(pt1.getX(), pt2.getX()), Math.max(pt1.getY(), pt2.getY()), Math.max(pt1.getZ(), pt2.getZ()));
     }
 
-    public BlockVector3 getMinimumPoint() {
-        return min;
-    }
-
-    public BlockVector3 getMaximumPoint() {
-        return max;
-    }
-
     @Override
     public boolean contains(BlockVector3 position) {
         return position.containedWithin(min, max);

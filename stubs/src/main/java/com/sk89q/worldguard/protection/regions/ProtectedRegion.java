@@ -33,9 +33,5 @@ public abstract class ProtectedRegion {
         return (V) flags.get(flag);
     }
 
-    public synchronized Map<Flag<?>, Object> getFlags() {
-        return new LinkedHashMap<>(flags);
-    }
-
     public abstract boolean contains(BlockVector3 position);
 }

@@ -20,10 +20,6 @@ public class Hologram {
         this.unregister = unregister;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public Location getLocation() {
         return location.clone();
     }
