@@ -12,11 +12,11 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import org.privetix.ultimateairdrops.events.ChestSaveAsAirdrop;
-import org.privetix.ultimateairdrops.events.ConfigFiles;
 import org.privetix.ultimateairdrops.classes.DatabaseManager;
 import org.privetix.ultimateairdrops.classes.DropManager;
 import org.privetix.ultimateairdrops.classes.TimersManager;
+import org.privetix.ultimateairdrops.events.ChestSaveAsAirdrop;
+import org.privetix.ultimateairdrops.events.ConfigFiles;
 
 /**
  * Bukkit command handler for /airdrops. Each subcommand checks its own permission node. Console

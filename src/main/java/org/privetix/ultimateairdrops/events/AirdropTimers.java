@@ -4,6 +4,8 @@ import com.gmail.filoghost.holographicdisplays.api.Hologram;
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 
+import fr.skytasul.guardianbeam.Laser;
+
 import java.util.Calendar;
 import java.util.Random;
 
@@ -15,7 +17,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.bukkit.scheduler.BukkitTask;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import fr.skytasul.guardianbeam.Laser;
 
 /**
  * Holds the airdrop spawn schedule and the hologram countdown shown over a spawned drop. All state

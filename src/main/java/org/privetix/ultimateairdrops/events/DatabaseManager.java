@@ -4,6 +4,8 @@ import com.gmail.filoghost.holographicdisplays.api.Hologram;
 import com.gmail.filoghost.holographicdisplays.api.HologramsAPI;
 import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
 
+import fr.skytasul.guardianbeam.Laser;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -17,7 +19,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
 import org.bukkit.scheduler.BukkitRunnable;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
-import fr.skytasul.guardianbeam.Laser;
 
 public class DatabaseManager implements Listener {
 	private static UltimateAirdrops plugin;

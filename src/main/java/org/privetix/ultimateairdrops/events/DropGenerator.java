@@ -1,5 +1,7 @@
 package org.privetix.ultimateairdrops.events;
 
+import fr.skytasul.guardianbeam.Laser;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +18,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.inventory.ItemStack;
 import org.privetix.ultimateairdrops.UltimateAirdrops;
 import org.privetix.ultimateairdrops.classes.ProbabilityManager;
-import fr.skytasul.guardianbeam.Laser;
 
 /**
  * Places an airdrop chest, its laser, hologram, database entry and protection. It is reached from

@@ -2,6 +2,8 @@ package org.privetix.ultimateairdrops.objects;
 
 import com.sk89q.worldguard.protection.regions.ProtectedCuboidRegion;
 
+import fr.skytasul.guardianbeam.Laser;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
@@ -15,7 +17,6 @@ import org.privetix.ultimateairdrops.managers.HologramsManager;
 import org.privetix.ultimateairdrops.managers.MessagesManager;
 import org.privetix.ultimateairdrops.managers.ParticlesManager;
 import org.privetix.ultimateairdrops.managers.WorldGuardManager;
-import fr.skytasul.guardianbeam.Laser;
 import org.privetix.ultimateairdrops.util.TimeUtils;
 import org.privetix.ultimateairdrops.util.UtilsLocation;
 

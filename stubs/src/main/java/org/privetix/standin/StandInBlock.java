@@ -63,43 +63,47 @@ public class StandInBlock implements Block {
 
     @Override
     public BlockState getState() {
-        Material type = getType();
         StandInInventory live = world.getChestInventory(x, y, z);
-        if (type == Material.CHEST && live != null) {
-            StandInInventory snapshot = new StandInInventory(live.getContents());
-            return new Chest() {
-                @Override
-                public Block getBlock() {
-                    return StandInBlock.this;
-                }
+        return getType() == Material.CHEST && live != null ? new ChestState(live) : new State(getType());
+    }
 
-                @Override
-                public Material getType() {
-                    return type;
-                }
+    private class State implements BlockState {
+        private final Material type;
 
-                @Override
-                public Inventory getBlockInventory() {
-                    return live;
-                }
-
-                @Override
-                public Inventory getSnapshotInventory() {
-                    return snapshot;
-                }
-            };
+        State(Material type) {
+            this.type = type;
         }
-        return new BlockState() {
-            @Override
-            public Block getBlock() {
-                return StandInBlock.this;
-            }
 
-            @Override
-            public Material getType() {
-                return type;
-            }
-        };
+        @Override
+        public Block getBlock() {
+            return StandInBlock.this;
+        }
+
+        @Override
+        public Material getType() {
+            return type;
+        }
+    }
+
+    private final class ChestState extends State implements Chest {
+        private final StandInInventory live;
+        private final StandInInventory snapshot;
+
+        ChestState(StandInInventory live) {
+            super(Material.CHEST);
+            this.live = live;
+            this.snapshot = new StandInInventory(live.getContents());
+        }
+
+        @Override
+        public Inventory getBlockInventory() {
+            return live;
+        }
+
+        @Override
+        public Inventory getSnapshotInventory() {
+            return snapshot;
+        }
     }
 
     @Override
