@@ -1,6 +1,7 @@
 package org.privetix.ultimateairdrops;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.io.File;
 import java.util.List;
@@ -42,8 +43,9 @@ class TimersTest extends ServerTest {
         server.addPlayer("Alex");
         server.tick(99);
         assertEquals(List.of(), rows());
+        // The first spawn comes by tick 299; the next delay is drawn anew, so a second may follow.
         server.tick(200);
-        assertEquals(1, rows().size());
+        assertFalse(rows().isEmpty());
     }
 
     @Test
