@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 
 import org.bstats.bukkit.Metrics;
@@ -201,7 +200,7 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
         dynmapEnabled = false;
         if (Bukkit.getPluginManager().isPluginEnabled("dynmap")) {
             dynmapEnabled = true;
-            DynmapAPI dynmapApi = (DynmapAPI) Bukkit.getServer().getPluginManager().getPlugin("Dynmap");
+            DynmapAPI dynmapApi = (DynmapAPI) Bukkit.getServer().getPluginManager().getPlugin("dynmap");
             // This creates the marker set under a fixed id with the label "Airdrops". The final
             // false makes it non-persistent, so Dynmap does not store it between restarts.
             dynmapApi.getMarkerAPI().createMarkerSet("org.privetix.ultimateairdrops.markerset", "Airdrops", dynmapApi.getMarkerAPI().getMarkerIcons(), false);
@@ -314,15 +313,14 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
         airdropsConfigFile = YamlConfiguration.loadConfiguration(airdropsFile);
 
         // Look for defaults in the jar
-        try {
-            Reader defConfigStream = new InputStreamReader(this.getResource("airdrops.yml"), "UTF8");
+        try (Reader defConfigStream = new InputStreamReader(this.getResource("airdrops.yml"), "UTF8")) {
             if (defConfigStream != null) {
                 YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
                 // Keys that are absent from the file on disk fall back to the values in the
                 // bundled airdrops.yml.
                 airdropsConfigFile.setDefaults(defConfig);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -379,14 +377,13 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
         airdropsResourcesConfigFile = YamlConfiguration.loadConfiguration(airdropsResourcesFile);
 
         // Look for defaults in the jar
-        try {
-            Reader defConfigStream = new InputStreamReader(this.getResource("resources.yml"), "UTF8");
+        try (Reader defConfigStream = new InputStreamReader(this.getResource("resources.yml"), "UTF8")) {
             if (defConfigStream != null) {
                 YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
                 // Keys that are absent from resources.yml on disk fall back to the bundled copy.
                 airdropsResourcesConfigFile.setDefaults(defConfig);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -427,15 +424,14 @@ public class UltimateAirdrops extends JavaPlugin implements Listener {
         messages = YamlConfiguration.loadConfiguration(messagesFile);
 
         // Look for defaults in the jar
-        try {
-            Reader defConfigStream = new InputStreamReader(this.getResource("messages.yml"), "UTF8");
+        try (Reader defConfigStream = new InputStreamReader(this.getResource("messages.yml"), "UTF8")) {
             if (defConfigStream != null) {
                 YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
                 // Keys that are absent from messages.yml on disk fall back to the bundled copy, so
                 // new message keys still resolve.
                 messages.setDefaults(defConfig);
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }

@@ -121,13 +121,14 @@ class IntegrationsTest extends ServerTest {
         assertEquals("ultimateairdrops-drop1", circle.getMarkerID());
         assertEquals(50, circle.getRadiusX());
         server.tick(1);
-        assertEquals("Airdrop Rare (time left 00:00:49, locked 00:01:59)", circle.getLabel());
+        assertEquals("Airdrop Rare (time left 00:00:49, locked no)", circle.getLabel());
         server.tick(1000);
         assertEquals(Set.of(), markers.getCircleMarkers());
 
         config("dynmap-shape", "SQUARE");
         console("airdrops reload");
         console("airdrops summon 1 20 5 20");
+        console("airdrops reload");
         AreaMarker square = markers.getAreaMarkers().iterator().next();
         assertEquals(100, square.getCornerX(1) - square.getCornerX(0));
         assertTrue(square.getCornerX(0) <= 20 && 20 <= square.getCornerX(1));

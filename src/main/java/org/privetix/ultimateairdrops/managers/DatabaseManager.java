@@ -65,23 +65,21 @@ public class DatabaseManager {
         String execute = "INSERT INTO spawnedairdrops(summon_id,type_id,name,location,remaining_time,closed_remaining_time)" +
                 " VALUES(?,?,?,?,?,?)";
 
-        // Statement used to execute queries
-        PreparedStatement statement = connection.prepareStatement(execute);
-        // Parameters follow the column order in the INSERT text above; reordering one side without
-        // the other puts values into the wrong columns.
-        statement.setObject(1, airdrop.getSummonId());
-        statement.setObject(2, airdrop.getAirdropTypeId());
-        statement.setString(3, airdrop.getAirdropTypeName());
-        statement.setString(4, UtilsLocation.locationToString(airdrop.getDropBlock().getLocation()));
-        statement.setObject(5, airdrop.getRemainingTime());
-        // The locked remaining time goes into the closed_remaining_time column.
-        statement.setObject(6, airdrop.getLockedRemainingTime());
+        // Statement used to execute queries, closed when the block ends, also on an error
+        try (PreparedStatement statement = connection.prepareStatement(execute)) {
+            // Parameters follow the column order in the INSERT text above; reordering one side
+            // without the other puts values into the wrong columns.
+            statement.setObject(1, airdrop.getSummonId());
+            statement.setObject(2, airdrop.getAirdropTypeId());
+            statement.setString(3, airdrop.getAirdropTypeName());
+            statement.setString(4, UtilsLocation.locationToString(airdrop.getDropBlock().getLocation()));
+            statement.setObject(5, airdrop.getRemainingTime());
+            // The locked remaining time goes into the closed_remaining_time column.
+            statement.setObject(6, airdrop.getLockedRemainingTime());
 
-        // run the query
-        statement.execute();
-
-        // close the statement
-        statement.close();
+            // run the query
+            statement.execute();
+        }
     }
 
     /**
@@ -111,35 +109,32 @@ public class DatabaseManager {
      * @throws SQLException Thrown to log the error if something goes wrong
      */
     public static TreeMap<Integer, SpawnedAirdrop> getSavedSpawnedAirdrops() throws SQLException {
-        // Statement used to execute queries
-        Statement statement = connection.createStatement();
-
         String execute = "SELECT * FROM spawnedairdrops;";
 
-        // ResultSet used to store the result of a database query
-        ResultSet result = statement.executeQuery(execute);
+        // Statement used to execute queries and the ResultSet used to store the result of a
+        // database query, both closed when the block ends, also on an error
+        try (Statement statement = connection.createStatement();
+             ResultSet result = statement.executeQuery(execute)) {
 
-        // Create the airdrops
-        TreeMap<Integer, SpawnedAirdrop> airdrops = new TreeMap<>();
+            // Create the airdrops
+            TreeMap<Integer, SpawnedAirdrop> airdrops = new TreeMap<>();
 
-        // Rows whose location no longer resolves to a block make stringToLocation or getBlock fail
-        // for the whole load.
-        while (result.next()) {
-            // Retrieve by column name
-            Integer summon_id = result.getInt("summon_id");
-            airdrops.put(summon_id, new SpawnedAirdrop(summon_id
-                    , UtilsLocation.stringToLocation(result.getString("location")).getBlock()
-                    , result.getInt("type_id")
-                    , result.getString("name")
-                    , result.getLong("remaining_time")
-                    , result.getLong("closed_remaining_time")));
+            // Rows whose location no longer resolves to a block make stringToLocation or getBlock
+            // fail for the whole load.
+            while (result.next()) {
+                // Retrieve by column name
+                Integer summon_id = result.getInt("summon_id");
+                airdrops.put(summon_id, new SpawnedAirdrop(summon_id
+                        , UtilsLocation.stringToLocation(result.getString("location")).getBlock()
+                        , result.getInt("type_id")
+                        , result.getString("name")
+                        , result.getLong("remaining_time")
+                        , result.getLong("closed_remaining_time")));
+            }
+
+            // Returns an empty map when the table holds no rows.
+            return airdrops;
         }
-
-        // close the statement
-        statement.close();
-
-        // Returns an empty map when the table holds no rows.
-        return airdrops;
     }
 
 

@@ -35,9 +35,9 @@ public class DynmapManager {
             return null;
         }
 
-        // Cast assumes the plugin named "Dynmap" is loaded, which isDynmapEnabled is relied on to
+        // Cast assumes the plugin named "dynmap" is loaded, which isDynmapEnabled is relied on to
         // confirm above.
-        MarkerAPI markerApi = ((DynmapAPI) Bukkit.getServer().getPluginManager().getPlugin("Dynmap")).getMarkerAPI();
+        MarkerAPI markerApi = ((DynmapAPI) Bukkit.getServer().getPluginManager().getPlugin("dynmap")).getMarkerAPI();
 
         // The marker set has to exist already; this lookup does not create it.
         MarkerSet markerSet = markerApi.getMarkerSet("org.privetix.ultimateairdrops.markerset");

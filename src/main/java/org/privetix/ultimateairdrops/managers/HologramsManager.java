@@ -32,7 +32,7 @@ public class HologramsManager implements Listener {
             case 1 :
                 Hologram hologram = HologramsAPI.createHologram(UltimateAirdrops.getInstance(), dropHologramLocation);
                 hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&',
-                        UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-drop-name").replaceAll("%drop_name%", dropDisplayName)));
+                        UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-drop-name").replace("%drop_name%", dropDisplayName)));
                 // The two blank lines reserve indices 1 and 2 for editHologram to fill in later.
                 hologram.insertTextLine(1, " ");
                 hologram.insertTextLine(2, " ");
@@ -40,7 +40,7 @@ public class HologramsManager implements Listener {
             case 2 :
                 List<String> hologramLines = Arrays.asList(
                         ChatColor.translateAlternateColorCodes('&',
-                        UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-drop-name").replaceAll("%drop_name%", dropDisplayName)),
+                        UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-drop-name").replace("%drop_name%", dropDisplayName)),
                         " ",
                         " ");
                 // The name "airdrop" plus the drop id must match the one removeHologram(Location,

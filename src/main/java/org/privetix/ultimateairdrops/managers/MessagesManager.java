@@ -41,7 +41,7 @@ public class MessagesManager {
         // Placeholders are replaced after colour translation here, so '&' codes inside the name or
         // chance are shown as typed rather than turned into colours.
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&', message)
-                .replaceAll("%drop_name%", airdropName)
+                .replace("%drop_name%", airdropName)
                 .replaceAll("%drop_chance%", airdropChance);
     }
 
@@ -55,7 +55,7 @@ public class MessagesManager {
         // The value is put into the text before colour translation, so '&' codes in the chance
         // string do become colours.
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&',
-                message.replaceAll("drop_prob", airdropChance));
+                message.replace("drop_prob", airdropChance));
     }
 
     public static String messageAirdropCreateBadSintax() {
@@ -107,10 +107,10 @@ public class MessagesManager {
         String message  = UltimateAirdrops.getInstance().getMessages().getString("Messages.airdrop-list-lines");
 
         // airdropId goes through String.valueOf, so a null id shows as "null" instead of throwing;
-        // a null name or chance still throws in replaceAll.
+        // a null name or chance still throws in replace.
         return ChatColor.translateAlternateColorCodes('&', message
                 .replaceAll("%drop_id%", String.valueOf(airdropId))
-                .replaceAll("%drop_name%", airdropName)
+                .replace("%drop_name%", airdropName)
                 .replaceAll("%drop_chance%", airdropChance));
     }
 
@@ -132,14 +132,14 @@ public class MessagesManager {
         String message  = UltimateAirdrops.getInstance().getMessages().getString("Messages.no-airdrop-with-that-id-to-remove");
 
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&', message
-                .replaceAll("%airdrop_id%", airdropId));
+                .replace("%airdrop_id%", airdropId));
     }
 
     public static String messageSummonAirdropDoesntExist(String airdropId) {
         String message  = UltimateAirdrops.getInstance().getMessages().getString("Messages.summon-airdrop-doesnt-exist");
 
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&', message
-                .replaceAll("%airdrop_id%", airdropId));
+                .replace("%airdrop_id%", airdropId));
     }
 
     /**
@@ -174,7 +174,7 @@ public class MessagesManager {
         String message  = UltimateAirdrops.getInstance().getMessages().getString("Messages.airdrop-removed-broadcast");
 
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&', message
-                .replaceAll("%airdrop_name%", String.valueOf(airdropName))
+                .replace("%airdrop_name%", String.valueOf(airdropName))
                 .replaceAll("%x_coord%", String.valueOf(privateLoc.getX()))
                 .replaceAll("%y_coord%", String.valueOf(privateLoc.getY()))
                 .replaceAll("%z_coord%", String.valueOf(privateLoc.getZ()))
@@ -205,7 +205,7 @@ public class MessagesManager {
         String message  = UltimateAirdrops.getInstance().getMessages().getString("Messages.airdrop-summoned-broadcast");
 
         return UltimateAirdrops.getMessagesPrefix() + ChatColor.RESET + " " + ChatColor.translateAlternateColorCodes('&', message
-                .replaceAll("%airdrop_name%", airdropName)
+                .replace("%airdrop_name%", airdropName)
                 .replaceAll("%x_coord%", String.valueOf(realLoc.getX()))
                 .replaceAll("%y_coord%", String.valueOf(realLoc.getY()))
                 .replaceAll("%z_coord%", String.valueOf(realLoc.getZ()))
@@ -263,7 +263,7 @@ public class MessagesManager {
         String message = UltimateAirdrops.getInstance().getMessages().getString("Messages.dynmap-marker-display-name");
 
         return message
-                .replaceAll("%drop_name%", dropName)
+                .replace("%drop_name%", dropName)
                 .replaceAll("%locked_status%", messageLockedStatus(lockedTimeLeft))
                 .replaceAll("%time_left%", TimeUtils.secondsToHourMinSec((timeLeft - UltimateAirdrops.getTimeStamp()) / 20L));
     }

@@ -29,6 +29,10 @@ public class RegionsManager {
 
                 RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
                 RegionManager regionManager = container.get(BukkitAdapter.adapt(loc.getWorld()));
+                // A world without region support has no manager and so no protected spots.
+                if(regionManager == null) {
+                    return false;
+                }
                 ApplicableRegionSet regions = regionManager.getApplicableRegions(BlockVector3.at(loc.getX(), loc.getWorld().getHighestBlockYAt(loc), loc.getZ()));
 
                 if(regions.size() == 0) {

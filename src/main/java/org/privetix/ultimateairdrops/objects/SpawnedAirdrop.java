@@ -119,8 +119,8 @@ public class SpawnedAirdrop {
             try {
                 Laser laser = null;
                 String laserType = UltimateAirdrops.getInstance().getConfig().getString("Config.airdrop-laser-type");
-                // The unlock time setting is passed as the laser distance.
-                int laserDistance = UltimateAirdrops.getInstance().getConfig().getInt("Config.time-to-unlock-airdrop");
+                // The distance in blocks within which players see the laser.
+                int laserDistance = UltimateAirdrops.getInstance().getConfig().getInt("Config.laser-view-distance");
 
                 switch (laserType) {
                     case "GUARDIAN":
@@ -231,9 +231,9 @@ public class SpawnedAirdrop {
         }
 
         if (!HologramsManager.isRemovedHologram(hologram)) {
-            // Shows the locked countdown only while whole seconds remain, otherwise the unlocked
-            // text.
-            if (UltimateAirdrops.isWorldGuardEnabled() && ((lockedRemainingTime-UltimateAirdrops.getTimeStamp())/20) > 0) {
+            // Shows the locked countdown only while the airdrop is locked and whole seconds remain,
+            // otherwise the unlocked text.
+            if (isLocked && ((lockedRemainingTime-UltimateAirdrops.getTimeStamp())/20) > 0) {
                 HologramsManager.editHologram(hologram, 2, UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-locked-time-left").replaceAll("%time_left%", TimeUtils.secondsToHourMinSec((lockedRemainingTime-UltimateAirdrops.getTimeStamp())/20)));
             } else {
                 HologramsManager.editHologram(hologram, 2, UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-is-not-locked"));
@@ -241,7 +241,7 @@ public class SpawnedAirdrop {
             HologramsManager.editHologram(hologram, 1, UltimateAirdrops.getInstance().getMessages().getString("Messages.hologram-time-left").replaceAll("%time_left%", TimeUtils.secondsToHourMinSec((remainingTime-UltimateAirdrops.getTimeStamp())/20)));
         }
         if (UltimateAirdrops.isDynmapEnabled() && UltimateAirdrops.getInstance().getConfig().getBoolean("Config.dynmap-markers") && dynmapMarker != null) {
-            DynmapManager.editMarker(dynmapMarker, MessagesManager.messageDynmapMarkerDisplayName(airdropTypeName, remainingTime, lockedRemainingTime));
+            DynmapManager.editMarker(dynmapMarker, MessagesManager.messageDynmapMarkerDisplayName(airdropTypeName, remainingTime, isLocked ? lockedRemainingTime : 0L));
         }
     }
 

@@ -24,7 +24,7 @@ public class LasersManager {
         if (!UltimateAirdrops.getInstance().getConfig().getBoolean("Config.airdrop-laser")) {
             return;
         }
-        int laserDistance = UltimateAirdrops.getInstance().getConfig().getInt("Config.time-to-unlock-airdrop");
+        int laserDistance = UltimateAirdrops.getInstance().getConfig().getInt("Config.laser-view-distance");
         try {
             Laser laser;
             switch (UltimateAirdrops.getInstance().getConfig().getString("Config.airdrop-laser-type")) {

@@ -37,6 +37,10 @@ public class UtilsLocation {
             }else {
                 // Pick a random block column inside a randomly chosen loaded chunk
                 Chunk[] loadedChunks = finalWorld.getLoadedChunks();
+                // With no chunk loaded there is no spot to pick.
+                if(loadedChunks.length == 0) {
+                    return null;
+                }
                 int randomChunk = (int)(Math.random() * loadedChunks.length);
                 Chunk finalChunk = loadedChunks[randomChunk];
                 int chunkX = 0;

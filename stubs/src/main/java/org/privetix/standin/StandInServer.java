@@ -129,7 +129,7 @@ public class StandInServer implements Server, PluginManager {
     }
 
     private void add(Plugin plugin) {
-        plugins.put(plugin.getName().toLowerCase(), plugin);
+        plugins.put(plugin.getName(), plugin);
     }
 
     // Server
@@ -209,7 +209,7 @@ public class StandInServer implements Server, PluginManager {
 
     @Override
     public Plugin getPlugin(String name) {
-        return plugins.get(name.toLowerCase());
+        return plugins.get(name);
     }
 
     @Override
