@@ -26,13 +26,14 @@ public class ChestSaveAsAirdrop {
     public static void SaveFacingChest(Player player, String name, int prob) { // Save the facing chest
         if(plugin.getAirdrops().getConfigurationSection("Airdrops") != null){
             if((plugin.getAirdrops().getConfigurationSection("Airdrops").getKeys(false).toArray().length > 0) && plugin.getAirdrops().getString("Airdrops") != null) {
-                // The new drop id is the current key count, so keys 0..n-1 give id n. If a key in
-                // the middle was removed, the count can equal an existing key, and that entry is
-                // overwritten.
+                // The search for a new drop id starts at the current key count, so keys 0..n-1 give
+                // id n.
                 listadropId = plugin.getAirdrops().getConfigurationSection("Airdrops").getKeys(false).toArray();
                 dropId = listadropId.length;
             } else dropId = 0;
         } else dropId = 0;
+        // Skip ids still in use, so a gap left by a removed key does not overwrite an entry
+        while(plugin.getAirdrops().contains("Airdrops." + dropId)) dropId++;
 
         // A null set means only air counts as transparent, so the first non-air block within 100
         // blocks is taken. If nothing is hit within range, the returned block is air and the else

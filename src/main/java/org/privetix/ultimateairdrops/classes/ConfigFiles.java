@@ -49,10 +49,8 @@ public class ConfigFiles {
     public static String MessageAirdropCreated(int ID, String name, String prob) {
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.airdrop-succesfully-created");
-        // replaceAll takes a regular expression for the pattern and a replacement string. A name
-        // or chance containing '$' or '\' can throw or be changed during substitution. For
-        // example, a name "a$1" fails because there is no group 1.
-        String newmessage = message.replaceAll("%drop_id%", String.valueOf(ID)).replaceAll("%drop_name%", name).replaceAll("%drop_chance%", prob);
+        // The name and chance are put in literally, so '$' or '\' in them is shown as typed.
+        String newmessage = message.replaceAll("%drop_id%", String.valueOf(ID)).replace("%drop_name%", name).replace("%drop_chance%", prob);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 
@@ -61,7 +59,7 @@ public class ConfigFiles {
         String message = messages.getString("Messages.airdrop-create-chance-not-number");
         // The placeholder is matched without percent signs. Only the bare text drop_prob is
         // replaced, so any surrounding '%' stays in the output.
-        String newmessage = message.replaceAll("drop_prob", prob);
+        String newmessage = message.replace("drop_prob", prob);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 
@@ -115,7 +113,7 @@ public class ConfigFiles {
     public static String MessageAirdropsList(Object ID, String name,String chance){
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.airdrops-list-lines");
-        String newmessage = message .replaceAll("%drop_id%", String.valueOf(ID)).replaceAll("%drop_name%", name).replaceAll("%drop_chance%", chance);
+        String newmessage = message .replaceAll("%drop_id%", String.valueOf(ID)).replace("%drop_name%", name).replace("%drop_chance%", chance);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 
@@ -129,21 +127,21 @@ public class ConfigFiles {
     public static String MessageAirdropRemoved(String airdropId) {
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.airdrop-removed-succesfully");
-        String newmessage = message.replaceAll("%airdrop_id%", airdropId);
+        String newmessage = message.replace("%airdrop_id%", airdropId);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 
     public static String MessageNoAirdropForRemoving(String airdropId) {
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.no-airdrop-with-that-id-remove");
-        String newmessage = message.replaceAll("%airdrop_id%", airdropId);
+        String newmessage = message.replace("%airdrop_id%", airdropId);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 
     public static String MessageDropDoesntExist(String airdropId) {
         FileConfiguration messages = plugin.getMessages();
         String message = messages.getString("Messages.summon-airdrop-doesnt-exist");
-        String newmessage = message.replaceAll("%airdrop_id%", airdropId);
+        String newmessage = message.replace("%airdrop_id%", airdropId);
         return ChatColor.translateAlternateColorCodes('&', newmessage);
     }
 

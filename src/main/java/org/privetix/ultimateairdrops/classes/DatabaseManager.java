@@ -40,8 +40,9 @@ public class DatabaseManager {
         int finalDatabaseId;
 
         if(!listadropId.contains(databaseId)){
-            // The new key is the entry count. As with airdrop ids, this collides with an existing
-            // key after a gap from removal.
+            // The new key is the first free one from the entry count, so a gap from removal does
+            // not overwrite an existing key.
+            while(plugin.getDatabase().contains("Database." + numeroLista)) numeroLista++;
             plugin.getDatabase().set("Database." + numeroLista + ".DropID", dropId); // Set the ID number
             plugin.getDatabase().set("Database." + numeroLista + ".DataID", numeroLista); // Set the database id for the new drop
             plugin.getDatabase().set("Database." + numeroLista + ".Location", dropLocation); // Set the location for the new drop
@@ -51,9 +52,7 @@ public class DatabaseManager {
             plugin.getDatabase().set("Database." + numeroLista + ".Date", System.currentTimeMillis()); // Set the date for the new drop
             plugin.saveDatabase(); // Save the database file
 
-            // Equals numeroLista when entries existed. With no stored entries, the list is empty
-            // and this gives 0, matching key 0.
-            finalDatabaseId = listadropId.size();
+            finalDatabaseId = numeroLista;
         } else {
             finalDatabaseId = plugin.getDatabase().getInt("Database." + databaseId + ".DataID");
         }
@@ -63,8 +62,9 @@ public class DatabaseManager {
         if(!(plugin.getConfig().getInt("Config.airdrop-despawning-time") == -1))
             new BukkitRunnable(){
                 public void run(){
-                    // Runs when the timer expires
-                    DropManager.removeAirdrops(dropLocation, finalDatabaseId);
+                    // Runs when the timer expires, unless the entry was removed or its key reused
+                    if(dropLocation.equals(plugin.getDatabase().getLocation("Database." + finalDatabaseId + ".Location")))
+                        DropManager.removeAirdrops(dropLocation, finalDatabaseId);
                 }
             }.runTaskLater(plugin, time);
     }

@@ -84,8 +84,8 @@ public class DropManager{
 
         Location randomloc;
 
-        // When both corners are the same text there is no range to draw from, and nextInt(0) in
-        // randomPoints would throw, so the drop goes straight onto that single column.
+        // When both corners are the same text there is no range to draw from, so the drop goes
+        // straight onto that single column.
         if (plugin.getConfig().getString("Config.max").equals(plugin.getConfig().getString("Config.min"))) {
             randomloc = new Location(Bukkit.getServer().getWorld(worldcoordsgen), Integer.parseInt(maxcoordsgen[0]), Bukkit.getServer().getWorld(worldcoordsgen).getHighestBlockYAt(Integer.parseInt(maxcoordsgen[0]), Integer.parseInt(maxcoordsgen[1])) + 1, Integer.parseInt(maxcoordsgen[1]));
         } else {
@@ -117,8 +117,8 @@ public class DropManager{
         ItemStack[] contentIT = contentlist.toArray(new ItemStack[0]);
         chest.getBlockInventory().setStorageContents(contentIT);
 
-        // numeroLista is the number of database entries before this drop is stored. It names the
-        // protection region, so it is expected to match the id DatabaseStoring gives this entry.
+        // numeroLista is the first free database key from the entry count, the key DatabaseStoring
+        // gives this entry. It names the protection region, so it must match that id.
         int numeroLista = 0;
         if(!(plugin.getDatabase().getConfigurationSection("Database") == null) && plugin.getDatabase().getConfigurationSection("Database").getKeys(false).toArray().length > 0 && !(plugin.getDatabase().getString("Database") == null)) {
             // This local list hides the static listadropId, so the list of drop ids from Checks
@@ -126,6 +126,7 @@ public class DropManager{
             List<Object> listadropId = Arrays.asList(plugin.getDatabase().getConfigurationSection("Database").getKeys(false).toArray());
             numeroLista = listadropId.size();
         }
+        while(plugin.getDatabase().contains("Database." + numeroLista)) numeroLista++;
         DatabaseManager.DatabaseStoring(finalRandomDrop, randomloc, plugin.getConfig().getLong("Config.airdrop-despawning-time"), -1);
 
         // The despawn time is kept in ticks; dividing by 20 turns it into whole seconds for the

@@ -24,13 +24,13 @@ public class RandomLocationManager {
     }
 
     /**
-     * Returns a random x and z, each drawn from the minimum up to but not including the maximum.
-     * For example x from 100 to 200 gives 100 to 199. Equal coordinates on either axis make
-     * nextInt(0) throw.
+     * Returns a random x and z, each drawn from the minimum up to and including the maximum.
+     * For example x from 100 to 200 gives 100 to 200. Equal coordinates on either axis give that
+     * coordinate.
      */
     public static int[] randomPoints(Location pointOne, Location pointTwo) {
-        int randomX = new Random().nextInt(Math.max(pointOne.getBlockX(), pointTwo.getBlockX()) - Math.min(pointOne.getBlockX(), pointTwo.getBlockX())) + Math.min(pointOne.getBlockX(), pointTwo.getBlockX());
-        int randomZ = new Random().nextInt(Math.max(pointOne.getBlockZ(), pointTwo.getBlockZ()) - Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ())) + Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ());
+        int randomX = new Random().nextInt(Math.max(pointOne.getBlockX(), pointTwo.getBlockX()) - Math.min(pointOne.getBlockX(), pointTwo.getBlockX()) + 1) + Math.min(pointOne.getBlockX(), pointTwo.getBlockX());
+        int randomZ = new Random().nextInt(Math.max(pointOne.getBlockZ(), pointTwo.getBlockZ()) - Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ()) + 1) + Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ());
         return new int[]{randomX, randomZ};
     }
 

@@ -88,7 +88,7 @@ public class TimersManager{
         new BukkitRunnable() {
 
             // Counts down one per second because the timer below repeats every 20 ticks. Once the
-            // hologram is removed by other means, every run does nothing.
+            // hologram is removed by other means, the next run cancels the timer.
             int countdown = time;
             public void run() {
                 if(!HologramsManager.isRemovedHologram(hologram)) {
@@ -99,6 +99,8 @@ public class TimersManager{
                         HologramsManager.removeHologram(hologram);
                         cancel();
                     }
+                } else {
+                    cancel();
                 }
             }
         }.runTaskTimer(plugin, 0, 20);

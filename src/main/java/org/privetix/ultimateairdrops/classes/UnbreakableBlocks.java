@@ -32,6 +32,8 @@ public class UnbreakableBlocks{
         RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 
         RegionManager regions = container.get(BukkitAdapter.adapt(dropLocation.getWorld()));
+        // A world without region support has no manager, so there is no region to add or remove.
+        if(regions == null) return;
 
         if(mode) {
             // The region covers the highest block in the drop's column; since the drop sits there,

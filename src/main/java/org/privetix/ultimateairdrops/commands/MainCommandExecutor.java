@@ -36,10 +36,15 @@ public class MainCommandExecutor implements CommandExecutor{
 	private Pattern pattern = Pattern.compile( "\\d+" );   
 	/**
 	 * Accepts only one or more ASCII digits, so "-5", "1.5" and "" are rejected. A run of digits
-	 * too long for an int still matches, so Integer.valueOf can throw on it.
+	 * too long for an int is rejected too, so Integer.valueOf cannot throw on it.
 	 */
 	public boolean isNumeric( String strNum ) {
 	    if( strNum == null ) return false; 
+	    try {
+	    	Integer.valueOf( strNum );
+	    } catch (NumberFormatException e) {
+	    	return false;
+	    }
 	    return pattern.matcher( strNum ).matches();
 	}
 	
@@ -128,8 +133,8 @@ public class MainCommandExecutor implements CommandExecutor{
 								TimersManager.timedDynamicGenerator();
 							}
 							else {
-								// Reached only when args[2] is not all digits, since args[1] is
-								// always a String.
+								// Reached only when args[2] is not all digits or too long for an
+								// int, since args[1] is always a String.
 								ConsolaOJugador(sender, plugin.nombre + ChatColor.WHITE + " " + ConfigFiles.MessageNotNumber(args[2]));
 							}
 							return true;

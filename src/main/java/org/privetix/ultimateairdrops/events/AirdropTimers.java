@@ -137,7 +137,7 @@ public class AirdropTimers implements Listener {
 		
 		String messageDropName = messages.getString("Messages.hologram-drop-name");
 		
-		hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messageDropName.replaceAll("%drop_name%", dropName)));
+		hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messageDropName.replace("%drop_name%", dropName)));
 
 		new BukkitRunnable() {
 
@@ -155,7 +155,7 @@ public class AirdropTimers implements Listener {
 
 				if (!hologram.isDeleted()) {
 					// At zero the hologram is deleted and the task cancels itself. If the hologram
-					// was deleted somewhere else, the task keeps running but does nothing.
+					// was deleted somewhere else, the next run cancels the task.
 					if (countdown <= 0) {
 						hologram.delete();
 
@@ -180,6 +180,8 @@ public class AirdropTimers implements Listener {
 
 						linea2.setText(ChatColor.translateAlternateColorCodes('&', messageTimeLeft).replaceAll("%time_left%", SecondsToHHMMSS.convert(countdown)));
 					}
+				} else {
+					this.cancel();
 				}
 
 			}

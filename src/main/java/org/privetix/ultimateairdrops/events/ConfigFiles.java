@@ -58,9 +58,8 @@ public class ConfigFiles implements Listener{
 	public static String MessageAirdropCreated(int ID, String name, String prob) {
 		FileConfiguration messages = plugin.getMessages();
 		String message = messages.getString("Messages.airdrop-succesfully-created");
-		// replaceAll treats its replacement as a regex replacement string, so a name or chance
-		// containing '$' or '\' can throw or come out altered.
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%drop_id%", String.valueOf(ID)).replaceAll("%drop_name%", name).replaceAll("%drop_chance%", prob));
+		// The name and chance are put in literally, so '$' or '\' in them is shown as typed.
+		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%drop_id%", String.valueOf(ID)).replace("%drop_name%", name).replace("%drop_chance%", prob));
 	}
 	
 	public static String MessageNotNumber(String prob) {
@@ -68,7 +67,7 @@ public class ConfigFiles implements Listener{
 		String message = messages.getString("Messages.airdrop-create-chance-not-number");
 		// The token here has no percent signs. Templates must contain the bare text drop_prob, and
 		// any %…% around it stays behind in the output.
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("drop_prob", prob));
+		return ChatColor.translateAlternateColorCodes('&',message.replace("drop_prob", prob));
 	}
 	
 	public static String MessageCreateBadSintax() {
@@ -126,8 +125,8 @@ public class ConfigFiles implements Listener{
 		FileConfiguration messages = plugin.getMessages();
 		String message = messages.getString("Messages.airdrops-list-lines");
 		// ID is an Object because list passes raw config keys. Name or chance is null when an
-		// entry lacks that key, and replaceAll then throws.
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%drop_id%", String.valueOf(ID)).replaceAll("%drop_name%", name).replaceAll("%drop_chance%", chance));
+		// entry lacks that key, and replace then throws.
+		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%drop_id%", String.valueOf(ID)).replace("%drop_name%", name).replace("%drop_chance%", chance));
 	}
 	
 	// MessageAirdropsListTitle
@@ -141,21 +140,21 @@ public class ConfigFiles implements Listener{
 	public static String MessageAirdropRemoved(String airdropId) {
 		FileConfiguration messages = plugin.getMessages();
 		String message = messages.getString("Messages.airdrop-removed-succesfully");
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%airdrop_id%", airdropId));
+		return ChatColor.translateAlternateColorCodes('&',message.replace("%airdrop_id%", airdropId));
 	}
 	
 	// MessageNoAirdropForRemoving
 	public static String MessageNoAirdropForRemoving(String airdropId) {
 		FileConfiguration messages = plugin.getMessages();
 		String message = messages.getString("Messages.no-airdrop-with-that-id-remove");
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%airdrop_id%", airdropId));
+		return ChatColor.translateAlternateColorCodes('&',message.replace("%airdrop_id%", airdropId));
 	}
 	
 	// MessageDropDoesntExist
 	public static String MessageDropDoesntExist(String airdropId) {
 		FileConfiguration messages = plugin.getMessages();
 		String message = messages.getString("Messages.summon-airdrop-doesnt-exist");
-		return ChatColor.translateAlternateColorCodes('&',message.replaceAll("%airdrop_id%", airdropId));
+		return ChatColor.translateAlternateColorCodes('&',message.replace("%airdrop_id%", airdropId));
 	}
 	
 	// MessageSuccesfullySummonedAirdrop

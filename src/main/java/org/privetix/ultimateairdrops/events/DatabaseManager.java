@@ -28,7 +28,7 @@ public class DatabaseManager implements Listener {
     }
 
 	public static void DatabaseStoring(final int dropId, final Location dropLocation) {
-		// Index of the new entry is the number of entries already stored
+		// Index of the new entry is the first free one from the number of entries already stored
 		int numeroLista = 0;
 		
 		if (plugin.getDatabase().getConfigurationSection("Database") != null) {
@@ -44,6 +44,9 @@ public class DatabaseManager implements Listener {
     	}
 		
 		
+		while (plugin.getDatabase().contains("Database." + numeroLista)) {
+			numeroLista++;
+		}
 		// A final copy is needed because the anonymous task below captures it.
 		final int numeroListaFinal = numeroLista;
 		plugin.getDatabase().set("Database." + numeroLista + ".ID", dropId);
@@ -56,6 +59,10 @@ public class DatabaseManager implements Listener {
 			new BukkitRunnable() {
 				@Override
 				public void run() {
+					// Nothing to do once the entry was cleared or its index belongs to another drop.
+					if (!dropLocation.equals(plugin.getDatabase().getLocation("Database." + numeroListaFinal + ".Location"))) {
+						return;
+					}
 					// The drop block is cleared before its database entry is removed.
 					dropLocation.getBlock().setType(Material.AIR);
 		
@@ -92,15 +99,19 @@ public class DatabaseManager implements Listener {
 	    				// This offset must match the one clearDatabase uses to find this hologram.
 	    				Location holorandomloc = new Location(dropLocation.getWorld(), dropLocation.getX() + 0.5, dropLocation.getY() + 2.0, dropLocation.getZ() + 0.5);
 	  	        
-	    				// The database key is also used as the key into the Airdrops file to look
-	    				// up the name.
-	    				String dropName = plugin.getAirdrops().getString("Airdrops." + listadropId.get(i) + ".Name");
+	    				// The name is looked up by the drop ID stored with the entry.
+	    				String dropName = plugin.getAirdrops().getString("Airdrops." + plugin.getDatabase().getInt("Database." + listadropId.get(i) + ".ID") + ".Name");
 	    				OnEnableCountdown(holorandomloc, dropName);
 	    				
 	    				
 	    				new BukkitRunnable() {
 	    					@Override
 	    					public void run() {
+	    						// Nothing to do once the entry was cleared or its index belongs to
+	    						// another drop.
+	    						if (!dropLocation.equals(plugin.getDatabase().getLocation("Database." + listadropId.get(finalDropNumber) + ".Location"))) {
+	    							return;
+	    						}
 	    						// If the chest is already gone, only the entry is dropped and no
 	    						// removal message is sent.
 	    						if (dropLocation.getBlock().getType() != Material.CHEST) {
@@ -179,7 +190,7 @@ public class DatabaseManager implements Listener {
      	        	}
     				
     				if (plugin.getConfig().getBoolean("Config.protect-airdrops")) {
-						UnbreakableBlocks.protectDrop(dropLocation, totalAirdrops, false);
+						UnbreakableBlocks.protectDrop(dropLocation, Integer.parseInt((String) listadropId.get(i)), false);
 					}
     			}
     			
@@ -233,13 +244,13 @@ public class DatabaseManager implements Listener {
     	FileConfiguration messages = plugin.getMessages();
 		
 		String messageDropName = messages.getString("Messages.hologram-drop-name");
-		hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messageDropName.replaceAll("%drop_name%", dropName)));
+		hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messageDropName.replace("%drop_name%", dropName)));
 		// The laser starts at the world's maximum height straight above the hologram.
 		Location toprandomloc = new Location(loc.getWorld(), loc.getX(), loc.getWorld().getMaxHeight(), loc.getZ());
-        // The laser ends two blocks under the hologram, which is the drop's own block height. A
-        // hologram at y 66 gives a laser end at y 64. Other code finds this laser by that end
-        // location.
-        final Location fixedloc = new Location(loc.getWorld(), loc.getX(), loc.getY() - 2.0, loc.getZ());
+        // The laser ends two blocks under the drop's block, as when the drop was spawned. A
+        // hologram at (10.5, 66, -2.5) gives a laser end at (10, 62, -3). Other code finds this
+        // laser by that end location.
+        final Location fixedloc = new Location(loc.getWorld(), loc.getX() - 0.5, loc.getY() - 4.0, loc.getZ() - 0.5);
         
         String airdropLaser = plugin.getConfig().getString("Config.airdrop-laser");
         int laserTime = plugin.getConfig().getInt("Config.laser-time");
@@ -284,8 +295,8 @@ public class DatabaseManager implements Listener {
            
             @Override
             public void run() {
-            	// Once the hologram is deleted, whether by the countdown or by clearDatabase, each
-            	// further run does nothing.
+            	// Once the hologram is deleted, whether by the countdown or by clearDatabase, the
+            	// next run cancels the timer.
             	if (!hologram.isDeleted()) {
 	                // The countdown starts from the restart despawn time in ticks divided by 20,
 	                // so it counts seconds. For example, 6000 ticks gives 300 seconds. The
@@ -309,6 +320,8 @@ public class DatabaseManager implements Listener {
 	                this.countdown--;
 	                
 	                linea2.setText(ChatColor.translateAlternateColorCodes('&', messageTimeLeft).replaceAll("%time_left%", SecondsToHHMMSS.convert(countdown)));
+            	} else {
+            		this.cancel();
             	}
             }
         }.runTaskTimer(plugin, 0L, 20L);

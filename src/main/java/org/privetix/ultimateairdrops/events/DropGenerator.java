@@ -207,13 +207,21 @@ public class DropGenerator implements Listener {
 							AirdropTimers.startCountdown(randomloc, finalRandomDrop);
 						}
 
+						// The protection id is the database index DatabaseStoring gives this drop: the
+						// first free one from the number of stored entries.
+						int numeroLista = 0;
+						if (plugin.getDatabase().getConfigurationSection("Database") != null && plugin.getDatabase().getString("Database") != null) {
+							numeroLista = plugin.getDatabase().getConfigurationSection("Database").getKeys(false).size();
+						}
+						while (plugin.getDatabase().contains("Database." + numeroLista)) {
+							numeroLista++;
+						}
+
 						//Storing location in database.yml
 						DatabaseManager.DatabaseStoring(finalRandomDrop, randomloc);
 
-						// In the timed path the protection id is the drop id. The command path
-						// uses the database count instead.
 						if (plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled()) {
-							UnbreakableBlocks.protectDrop(randomloc, finalRandomDrop, true);
+							UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 						}
 						
 						// Sending message
@@ -467,9 +475,9 @@ public class DropGenerator implements Listener {
 			default:
 				Bukkit.getConsoleSender()
 				.sendMessage(plugin.nombre + ChatColor.RED + " The Airdrop falling mode " + airdropLaser + " does not exist, change it in the config.");
-				// Unlike the timed path, an unknown mode returns here, after the chest is already
-				// placed and filled. The hologram, database entry and messages are skipped.
-				return;
+				// As in the timed path, an unknown mode only logs a message, and the drop is still
+				// finished.
+				break;
 			}
 
 			// Creating Hologram
@@ -482,8 +490,8 @@ public class DropGenerator implements Listener {
 			// Counting drops stored in the database
 			int numeroLista = 0;
 
-			// Counts the database entries before the new drop is stored. That count is the id
-			// passed to the protection step below.
+			// Counts the database entries before the new drop is stored. The first free index from
+			// that count is the id DatabaseStoring gives it, passed to the protection step below.
 			if (plugin.getDatabase().getConfigurationSection("Database") != null) {
 				if (plugin.getDatabase().getConfigurationSection("Database").getKeys(false).toArray().length > 0) {
 					if (plugin.getDatabase().getString("Database") != null) {
@@ -491,17 +499,20 @@ public class DropGenerator implements Listener {
 								.toArray();
 						List<Object> listadropId = Arrays.asList(arraydropId);
 						// For example, with 3 entries already stored, the new drop is protected
-						// under 3.
+						// under 3 unless 3 is taken.
 						numeroLista = listadropId.size();
 					}
 				}
+			}
+			while (plugin.getDatabase().contains("Database." + numeroLista)) {
+				numeroLista++;
 			}
 
 			//Storing location in database.yml
 			DatabaseManager.DatabaseStoring(finalRandomDrop, randomloc);
 
 			if (plugin.getConfig().getBoolean("Config.protect-airdrops") && UltimateAirdrops.isWorldGuardEnabled()) {
-				// Uses the count taken before storing, not the drop id.
+				// Uses the index found before storing, not the drop id.
 				UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 			}
 			if(sender instanceof Player) {

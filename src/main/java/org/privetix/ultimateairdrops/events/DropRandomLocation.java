@@ -38,10 +38,10 @@ public class DropRandomLocation implements Listener {
 	
 	public static int[] randomPoints(Location pointOne, Location pointTwo) {
 		
-		// Bound is the max minus the min, so the larger edge is never chosen; when both points
-		// share an X or Z, nextInt(0) throws IllegalArgumentException.
-		int randomX = new Random().nextInt(Math.max(pointOne.getBlockX(), pointTwo.getBlockX()) - Math.min(pointOne.getBlockX(), pointTwo.getBlockX())) + Math.min(pointOne.getBlockX(), pointTwo.getBlockX());
-		int randomZ = new Random().nextInt(Math.max(pointOne.getBlockZ(), pointTwo.getBlockZ()) - Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ())) + Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ());
+		// Bound is the max minus the min plus one, so both edges can be chosen; when both points
+		// share an X or Z, that coordinate is the only choice.
+		int randomX = new Random().nextInt(Math.max(pointOne.getBlockX(), pointTwo.getBlockX()) - Math.min(pointOne.getBlockX(), pointTwo.getBlockX()) + 1) + Math.min(pointOne.getBlockX(), pointTwo.getBlockX());
+		int randomZ = new Random().nextInt(Math.max(pointOne.getBlockZ(), pointTwo.getBlockZ()) - Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ()) + 1) + Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ());
 		
 		int[] toReturn = {randomX, randomZ};
 		return toReturn;
@@ -179,6 +179,10 @@ public class DropRandomLocation implements Listener {
 				
 			RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 	        RegionManager regionManager = container.get(BukkitAdapter.adapt(location.getWorld()));
+	        // A world without region support has no manager and so no protected spots.
+	        if (regionManager == null) {
+	        	return false;
+	        }
 
 				
 	        ApplicableRegionSet regions = regionManager.getApplicableRegions(BlockVector3.at(location.getX(), location.getWorld().getHighestBlockYAt(location), location.getZ()));

@@ -34,6 +34,10 @@ public class UnbreakableBlocks implements Listener {
 			
 			RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
 	        RegionManager regions = container.get(BukkitAdapter.adapt(dropLocation.getWorld()));
+	        // A world without region support has no manager, so there is no region to add or remove.
+	        if (regions == null) {
+	        	return;
+	        }
 	        
 	        if (mode) {
 				

@@ -36,7 +36,7 @@ public class HologramsManager implements Listener{
         switch(UltimateAirdrops.getHologramMode()) {
             case 1:
                 Hologram hologram = HologramsAPI.createHologram(plugin, fixedLoc);
-                hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replaceAll("%drop_name%", dropName)));
+                hologram.insertTextLine(0, ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replace("%drop_name%", dropName)));
                 // A blank second line is reserved so editHologram can later overwrite index 1 with
                 // the countdown.
                 hologram.insertTextLine(1, " ");
@@ -45,17 +45,18 @@ public class HologramsManager implements Listener{
             case 2:
                 int numeroLista = 0;
 
-                // The ID is derived from the number of drops already stored under "Database". It
-                // stays 0 when that section is absent or empty.
+                // The ID is the key of the drop stored under "Database" at this location. It
+                // stays 0 when no drop is stored there.
                 if(plugin.getDatabase().getConfigurationSection("Database") != null && plugin.getDatabase().getConfigurationSection("Database").getKeys(false).toArray().length > 0 && plugin.getDatabase().getString("Database") != null) {
-                    Object[] listaDropIDs = plugin.getDatabase().getConfigurationSection("Database").getKeys(false).toArray();
-                    numeroLista = listaDropIDs.length;
+                    for(String key : plugin.getDatabase().getConfigurationSection("Database").getKeys(false)) {
+                        if(loc.equals(plugin.getDatabase().getLocation("Database." + key + ".Location"))) numeroLista = Integer.parseInt(key);
+                    }
                 }
 
-                List<String> lines = Arrays.asList(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replaceAll("%drop_name%", dropName)), " ");
-                // The name is the stored count minus one. With 3 stored drops the name is
-                // "airdrop2", and with none it is "airdrop-1".
-                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = DHAPI.createHologram("airdrop"+(numeroLista-1), fixedLoc, lines);
+                List<String> lines = Arrays.asList(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replace("%drop_name%", dropName)), " ");
+                // The name matches the drop's stored HologramID, for example "airdrop2" for the
+                // drop stored under key 2.
+                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = DHAPI.createHologram("airdrop"+numeroLista, fixedLoc, lines);
                 return hologram2;
 
             default:
@@ -80,7 +81,9 @@ public class HologramsManager implements Listener{
                 break;
             case 2:
                 eu.decentsoftware.holograms.api.holograms.Hologram hologram = DHAPI.getHologram(holoID);
-                hologram.delete();
+                // A hologram never created or already removed is not found, and there is nothing
+                // to delete.
+                if(hologram != null) hologram.delete();
                 break;
         }
     }

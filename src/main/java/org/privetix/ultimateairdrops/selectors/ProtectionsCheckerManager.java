@@ -33,6 +33,10 @@ public class ProtectionsCheckerManager implements Listener {
                 List<String> whitelistedRegions = plugin.getConfig().getStringList("Config.whitelisted-worldguard-regions");
                 RegionContainer container = WorldGuard.getInstance().getPlatform().getRegionContainer();
                 RegionManager regionManager = container.get(BukkitAdapter.adapt(loc.getWorld()));
+                // A world without region support has no manager and so no protected spots.
+                if(regionManager == null) {
+                    return false;
+                }
                 // Regions are checked at the highest block of the column, not at the given Y.
                 ApplicableRegionSet regions = regionManager.getApplicableRegions(BlockVector3.at(loc.getX(), loc.getWorld().getHighestBlockYAt(loc), loc.getZ()));
                 // This returns true as soon as one applicable region's ID does not match any
