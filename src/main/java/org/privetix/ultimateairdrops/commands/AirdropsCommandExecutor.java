@@ -259,7 +259,7 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 				
 				// Lines follow the map's iteration order; the map key is not printed, only each
 				// type's own id.
-				AirdropType.getAIRDROPTYPES().forEach((integer, airdropType) -> {
+				AirdropType.getAIRDROPTYPES().forEach((id, airdropType) -> {
 					UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropListLines(airdropType.getAirdropTypeId(), airdropType.getAirdropTypeName(), String.valueOf(airdropType.getChance())), false);
 				});
 

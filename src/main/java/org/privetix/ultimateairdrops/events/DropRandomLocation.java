@@ -201,8 +201,8 @@ public class DropRandomLocation implements Listener {
 		        	continue;
 		        }
 		        	
-		        for (String protectedregion : whitelistedRegions) {
-		        	if (region.getId().equalsIgnoreCase(protectedregion)) {
+		        for (String whitelistedRegion : whitelistedRegions) {
+		        	if (region.getId().equalsIgnoreCase(whitelistedRegion)) {
 			        	return false;
 			        }
 		        }

@@ -9,7 +9,7 @@ public class SecondsToHHMMSS {
         int hours = secs / 3600,
                 remainder = secs - hours * 3600,
                 mins = remainder / 60,
-                secs2 = remainder - mins * 60;
+                seconds = remainder - mins * 60;
         String timeF = "";
 
         // Only values below 10 are padded, so negative input yields forms like "0-1:".
@@ -21,10 +21,10 @@ public class SecondsToHHMMSS {
             timeF += "0";
         }
         timeF += mins + ":";
-        if (secs2 < 10) {
+        if (seconds < 10) {
             timeF += "0";
         }
-        timeF += secs2;
+        timeF += seconds;
 
         return timeF;
     }

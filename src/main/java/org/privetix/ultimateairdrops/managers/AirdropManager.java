@@ -210,10 +210,10 @@ public class AirdropManager {
 
         // Keys are copied to an array first because removeSpawnedAirdrop changes the map while it
         // is iterated.
-        Integer[] integerSet = SPAWNEDAIRDROPS.keySet().toArray(new Integer[0]);
+        Integer[] summonIds = SPAWNEDAIRDROPS.keySet().toArray(new Integer[0]);
 
-        for (Integer integer : integerSet) {
-            AirdropManager.removeSpawnedAirdrop(integer);
+        for (Integer summonId : summonIds) {
+            AirdropManager.removeSpawnedAirdrop(summonId);
             ++clearedDrops;
         }
 

@@ -45,8 +45,7 @@ public class HologramsManager implements Listener {
                         " ");
                 // The name "airdrop" plus the drop id must match the one removeHologram(Location,
                 // String) looks up.
-                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = DHAPI.createHologram("airdrop" + dropId, dropHologramLocation, hologramLines);
-                return hologram2;
+                return DHAPI.createHologram("airdrop" + dropId, dropHologramLocation, hologramLines);
         }
 
         return null;
@@ -115,14 +114,14 @@ public class HologramsManager implements Listener {
      * With holograms turned off in the config, or an unknown mode, this always reports the
      * hologram as removed.
      */
-    public static Boolean isRemovedHologram(Object h) {
+    public static Boolean isRemovedHologram(Object hologramObject) {
         if (UltimateAirdrops.getInstance().getConfig().getBoolean("Config.create-holograms")) {
             switch (UltimateAirdrops.getHologramMode()) {
                 case 1:
-                    Hologram hologram = (Hologram) h;
+                    Hologram hologram = (Hologram) hologramObject;
                     return hologram.isDeleted();
                 case 2:
-                    eu.decentsoftware.holograms.api.holograms.Hologram hologramDecent = (eu.decentsoftware.holograms.api.holograms.Hologram) h;
+                    eu.decentsoftware.holograms.api.holograms.Hologram hologramDecent = (eu.decentsoftware.holograms.api.holograms.Hologram) hologramObject;
                     // A DecentHolograms hologram that is disabled counts as removed.
                     return !hologramDecent.isEnabled();
                 default: return true;

@@ -42,9 +42,9 @@ public class RegionsManager {
                     // as unprotected, even if other regions overlap it.
                     for(ProtectedRegion region : regions) {
 
-                        for(String protectedregion : whitelistedRegions) {
+                        for(String whitelistedRegion : whitelistedRegions) {
 
-                            if(region.getId().equalsIgnoreCase(protectedregion)){
+                            if(region.getId().equalsIgnoreCase(whitelistedRegion)){
                                 return false;
                             }
 

@@ -56,8 +56,7 @@ public class HologramsManager implements Listener{
                 List<String> lines = Arrays.asList(ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.hologram-drop-name").replace("%drop_name%", dropName)), " ");
                 // The name matches the drop's stored HologramID, for example "airdrop2" for the
                 // drop stored under key 2.
-                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = DHAPI.createHologram("airdrop"+numeroLista, fixedLoc, lines);
-                return hologram2;
+                return DHAPI.createHologram("airdrop"+numeroLista, fixedLoc, lines);
 
             default:
                 return null;
@@ -99,8 +98,8 @@ public class HologramsManager implements Listener{
                 hologram.delete();
                 break;
             case 2:
-                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = (eu.decentsoftware.holograms.api.holograms.Hologram) holo;
-                hologram2.delete();
+                eu.decentsoftware.holograms.api.holograms.Hologram hologramDecent = (eu.decentsoftware.holograms.api.holograms.Hologram) holo;
+                hologramDecent.delete();
                 break;
         }
     }
@@ -110,18 +109,18 @@ public class HologramsManager implements Listener{
      * This replaces line 1, the blank placeholder, with the time left, so the hologram must have
      * at least two lines.
      */
-    public static void editHologram(Object h, int countdown) {
+    public static void editHologram(Object hologramObject, int countdown) {
         switch(UltimateAirdrops.getHologramMode()) {
             case 1:
-                Hologram hologram = (Hologram) h;
+                Hologram hologram = (Hologram) hologramObject;
                 TextLine linea2 = (TextLine) hologram.getLine(1);
                 linea2.setText(ChatColor.translateAlternateColorCodes('&', plugin.getMessages().getString("Messages.hologram-time-left").replaceAll("%time_left%", SecondsToHHMMSS.convert(countdown))));
                 break;
             case 2:
-                eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = (eu.decentsoftware.holograms.api.holograms.Hologram) h;
+                eu.decentsoftware.holograms.api.holograms.Hologram hologramDecent = (eu.decentsoftware.holograms.api.holograms.Hologram) hologramObject;
                 // Mode 2 passes the raw message without translating '&' colour codes, unlike mode
                 // 1.
-                DHAPI.setHologramLine(hologram2, 1, plugin.getMessages().getString("Messages.hologram-time-left").replaceAll("%time_left%", SecondsToHHMMSS.convert(countdown)));
+                DHAPI.setHologramLine(hologramDecent, 1, plugin.getMessages().getString("Messages.hologram-time-left").replaceAll("%time_left%", SecondsToHHMMSS.convert(countdown)));
                 break;
         }
     }
@@ -130,16 +129,16 @@ public class HologramsManager implements Listener{
      * This reports true whenever holograms are disabled in config or the mode is unknown, so
      * callers treat them as already gone.
      */
-    public static Boolean isRemovedHologram(Object h) {
+    public static Boolean isRemovedHologram(Object hologramObject) {
         if(plugin.getConfig().getBoolean("Config.create-holograms")) {
             switch(UltimateAirdrops.getHologramMode()) {
                 case 1:
-                    Hologram hologram = (Hologram) h;
+                    Hologram hologram = (Hologram) hologramObject;
                     return hologram.isDeleted();
                 case 2:
-                    eu.decentsoftware.holograms.api.holograms.Hologram hologram2 = (eu.decentsoftware.holograms.api.holograms.Hologram) h;
+                    eu.decentsoftware.holograms.api.holograms.Hologram hologramDecent = (eu.decentsoftware.holograms.api.holograms.Hologram) hologramObject;
                     // A DecentHolograms hologram counts as removed once it is no longer enabled.
-                    return !hologram2.isEnabled();
+                    return !hologramDecent.isEnabled();
             }
         }
         return true;

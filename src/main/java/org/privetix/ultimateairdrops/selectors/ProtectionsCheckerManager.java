@@ -46,8 +46,8 @@ public class ProtectionsCheckerManager implements Listener {
                     for (ProtectedRegion region : regions) {
                         boolean whitelisted = false;
                         // An empty whitelist means any region at all protects the location.
-                        for (String protectedregion : whitelistedRegions) {
-                            if (region.getId().equalsIgnoreCase(protectedregion)) {
+                        for (String whitelistedRegion : whitelistedRegions) {
+                            if (region.getId().equalsIgnoreCase(whitelistedRegion)) {
                                 whitelisted = true;
                                 break;
                             }

@@ -8,9 +8,9 @@ public class SecondsToHHMMSS {
 
     public static String convert(long secs) {
         long h = secs / 3600;
-        long i = secs - h * 3600;
-        long m = i / 60;
-        long s = i - m * 60;
+        long rest = secs - h * 3600;
+        long m = rest / 60;
+        long s = rest - m * 60;
 
         String timeF = "";
 

@@ -22,9 +22,9 @@ public class UtilsLocation {
             numChecks--;
             if(!UltimateAirdrops.getInstance().getConfig().getBoolean("Config.check-loaded-chunks")) {
                 // Coordinates range from the minimum inclusive to the maximum exclusive.
-                int randomChunkX = (int)(Math.random() * (maxX - minX) + minX);
-                int randomChunkZ = (int)(Math.random() * (maxZ - minZ) + minZ);
-                Block block = finalWorld.getHighestBlockAt(randomChunkX,randomChunkZ);
+                int randomX = (int)(Math.random() * (maxX - minX) + minX);
+                int randomZ = (int)(Math.random() * (maxZ - minZ) + minZ);
+                Block block = finalWorld.getHighestBlockAt(randomX,randomZ);
                 // A column topped at the world's top layer has no room above it, so it is skipped.
                 if (block.getLocation().getY() < finalWorld.getMaxHeight() - 1) {
                     block = block.getLocation().add(0, 1, 0).getBlock();
