@@ -74,7 +74,6 @@ public class DatabaseManager implements Listener {
 					plugin.saveDatabase();
 					
 					String textoDropRemoved = ConfigFiles.MessageDropRemoved(dropLocation, dropId);
-	    			ConfigFiles.MessageDropRemoved(dropLocation, plugin.getDatabase().getInt("Database." + numeroListaFinal + ".ID"));
 	    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoDropRemoved);
 				}
 			}.runTaskLater(plugin, plugin.getConfig().getLong("Config.airdrop-despawning-time"));
@@ -127,20 +126,17 @@ public class DatabaseManager implements Listener {
 			        			plugin.getDatabase().set("Database." + listadropId.get(finalDropNumber), null);
 			    				plugin.saveDatabase();
 			    				
-				    			ConfigFiles.MessageDropRemoved(dropLocation, plugin.getDatabase().getInt("Database." + listadropId.get(finalDropNumber) + ".ID"));
 				    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoDropRemoved);
 	    					}
 	    				}.runTaskLater(plugin, plugin.getConfig().getLong("Config.airdrop-despawning-time-after-server-restart"));
 	    			}
 	    		} else {
-	    			String textoDropRemoved = ConfigFiles.MessageNothingToRemove();
-					ConfigFiles.MessageNothingToRemove();
-	    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoDropRemoved);
+	    			String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
+	    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
 	    		}
 	    	} else{
-	    		String textoDropRemoved = ConfigFiles.MessageNothingToRemove();
-				ConfigFiles.MessageNothingToRemove();
-	    		Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoDropRemoved);
+	    		String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
+	    		Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
 	    	}
 		}
     }
@@ -201,35 +197,29 @@ public class DatabaseManager implements Listener {
 				
 				if (jugador instanceof Player) { 
 	    			String textoClearedAirdrops = ConfigFiles.MessageClearedAirdrops(totalAirdrops);
-	    			ConfigFiles.MessageClearedAirdrops(totalAirdrops);
 					Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoClearedAirdrops);
 					jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoClearedAirdrops);	
 				} else {
 					String textoClearedAirdrops = ConfigFiles.MessageClearedAirdrops(totalAirdrops);
-	    			ConfigFiles.MessageClearedAirdrops(totalAirdrops);
 					Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoClearedAirdrops);
 				}
     		} else {
     			if (jugador instanceof Player) { 
 	    			String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
-	    			ConfigFiles.MessageNothingToRemove();
 	    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
 	    			jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
     			} else {
     				String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
-	    			ConfigFiles.MessageNothingToRemove();
 	    			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
     			}
     		}
     	} else{
     		if (jugador instanceof Player) { 
     			String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
-    			ConfigFiles.MessageNothingToRemove();
     			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
     			jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
     		} else {
     			String textoNothingToRemove = ConfigFiles.MessageNothingToRemove();
-    			ConfigFiles.MessageNothingToRemove();
     			Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNothingToRemove);
     		}
     	}

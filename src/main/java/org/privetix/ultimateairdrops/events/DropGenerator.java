@@ -121,9 +121,6 @@ public class DropGenerator implements Listener {
 									// Sending message
 									String textoCouldNotFindDropSafeZone = ConfigFiles
 											.MessageCouldNotFindDropSafeZone(maxChecks);
-									// This repeats the call above and discards the result, so it
-									// has no effect here beyond whatever the call does internally.
-									ConfigFiles.MessageCouldNotFindDropSafeZone(maxChecks);
 									Bukkit.getConsoleSender()
 											.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
 		
@@ -227,8 +224,6 @@ public class DropGenerator implements Listener {
 						// Sending message
 						String textoSuccesfullySummonedAirdrop = ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc,
 								finalRandomDrop);
-						// This repeats the call above and discards the result.
-						ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);
 						Bukkit.getConsoleSender()
 								.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
 
@@ -252,17 +247,13 @@ public class DropGenerator implements Listener {
 					
 		
 					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-					// The message is built twice, once for the player and once for the console.
-					String textoNoAirdropsCreated2 = ConfigFiles.MessageNoAirdropsCreated();
 					jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 					Bukkit.getConsoleSender()
-							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated2);
+							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}else {
-					// The result of this call is discarded. Only the line after it is sent.
-					ConfigFiles.MessageNoAirdropsCreated();
-					String textoNoAirdropsCreated2 = ConfigFiles.MessageNoAirdropsCreated();
+					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
 					Bukkit.getConsoleSender()
-						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated2);
+						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}
 
 				return;
@@ -275,15 +266,13 @@ public class DropGenerator implements Listener {
 					
 		
 					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-					String textoNoAirdropsCreated2 = ConfigFiles.MessageNoAirdropsCreated();
 					jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 					Bukkit.getConsoleSender()
-							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated2);
+							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}else {
-					ConfigFiles.MessageNoAirdropsCreated();
-					String textoNoAirdropsCreated2 = ConfigFiles.MessageNoAirdropsCreated();
+					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
 					Bukkit.getConsoleSender()
-						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated2);
+						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}
 				return;
 
@@ -324,8 +313,6 @@ public class DropGenerator implements Listener {
 					// Sending error message to whoever ran the command
 					String textoDropDoesntExist = ConfigFiles.MessageDropDoesntExist(args[1]);
 
-					ConfigFiles.MessageDropDoesntExist(args[1]);
-
 					// The sender is not null here, because this branch is only entered with
 					// arguments from a command.
 					sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoDropDoesntExist);
@@ -345,16 +332,14 @@ public class DropGenerator implements Listener {
 					
 		
 					String textoCouldNotGetCreateArguments = ConfigFiles.MessageCouldNotGetCreateArguments();
-					String textoCouldNotGetCreateArguments2 = ConfigFiles.MessageCouldNotGetCreateArguments();
 					jugador.sendMessage(
 							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments);
 					Bukkit.getConsoleSender().sendMessage(
-							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments2);
+							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments);
 				}else {
-					ConfigFiles.MessageCouldNotGetCreateArguments();
-					String textoCouldNotGetCreateArguments2 = ConfigFiles.MessageCouldNotGetCreateArguments();
+					String textoCouldNotGetCreateArguments = ConfigFiles.MessageCouldNotGetCreateArguments();
 					Bukkit.getConsoleSender().sendMessage(
-							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments2);
+							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments);
 				}
 
 				return;
@@ -399,18 +384,15 @@ public class DropGenerator implements Listener {
 						
 						String textoCouldNotFindDropSafeZone = ConfigFiles
 								.MessageCouldNotFindDropSafeZone(maxChecks);
-						String textoCouldNotFindDropSafeZone2 = ConfigFiles
-								.MessageCouldNotFindDropSafeZone(maxChecks);
 						jugador.sendMessage(
 								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
 						Bukkit.getConsoleSender().sendMessage(
-								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone2);
+								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
 					}else {
-						ConfigFiles.MessageCouldNotFindDropSafeZone(maxChecks);
-						String textoCouldNotFindDropSafeZone2 = ConfigFiles
+						String textoCouldNotFindDropSafeZone = ConfigFiles
 								.MessageCouldNotFindDropSafeZone(maxChecks);
 						Bukkit.getConsoleSender().sendMessage(
-								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone2);
+								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
 					}
 
 					return;
@@ -522,19 +504,16 @@ public class DropGenerator implements Listener {
 				// Sending message
 				String textoSuccesfullySummonedAirdrop = ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc,
 						finalRandomDrop);
-				// This repeats the call above and discards the result.
-				ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);
 				
 				Bukkit.getConsoleSender()
 						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
 				jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
 			}else {
-				ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);
-				String textoSuccesfullySummonedAirdrop2 = ConfigFiles
+				String textoSuccesfullySummonedAirdrop = ConfigFiles
 						.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);
 				
 				Bukkit.getConsoleSender()
-						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop2);
+						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
 			}
 		}
 
