@@ -95,9 +95,8 @@ public class DropManager{
             if(randomloc == null) {
                 String maxChecks = plugin.getConfig().getString("Config.max-random-location-checks");
                 if(sender instanceof Player) {
-                    Player jugador = (Player) sender;
                     String textoCouldNotFindDropSafeZone = ConfigFiles.MessageCouldNotFindDropSafeZone(maxChecks);
-                    jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
+                    sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
                     Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
                 } else if(sender instanceof ConsoleCommandSender) {
                     Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + ConfigFiles.MessageCouldNotFindDropSafeZone(maxChecks));
@@ -137,10 +136,9 @@ public class DropManager{
             UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 
         if(sender instanceof Player) {
-            Player jugador = (Player) sender;
             String textoSuccesfullySummonedAirdrop = ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);
             Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
-            jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
+            sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
         } else
         if(sender instanceof ConsoleCommandSender) {
             Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + ConfigFiles.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop));
@@ -155,9 +153,8 @@ public class DropManager{
         if (plugin.getConfig().getInt("Config.min-players-to-spawn-airdrop") > Bukkit.getOnlinePlayers().size()) return false;
         if (plugin.getAirdrops().getConfigurationSection("Airdrops") == null) {
             if (sender instanceof Player) {
-                Player jugador = (Player) sender;
                 String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-                jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
+                sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
                 Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
             } else {
                 Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + ConfigFiles.MessageNoAirdropsCreated());
@@ -172,9 +169,8 @@ public class DropManager{
             return true;
         } else {
             if (sender instanceof Player) {
-                Player jugador = (Player) sender;
                 String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-                jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
+                sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
                 Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
             } else {
                 Bukkit.getConsoleSender().sendMessage(plugin.nombre + ChatColor.WHITE + " " + ConfigFiles.MessageNoAirdropsCreated());

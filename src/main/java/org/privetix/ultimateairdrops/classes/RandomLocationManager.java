@@ -72,12 +72,10 @@ public class RandomLocationManager {
             // world. With no chunks loaded, indexing the empty array throws.
             int randomChunk = (int) (Math.random() * loadedChunks.length);
             Chunk finalChunk = loadedChunks[randomChunk];
-            int ChunkX = 0;
-            int ChunkZ = 0;
-            // With ChunkX and ChunkZ at 0, this gives a local coordinate from 0 to 15 inside the
+            // This gives a local coordinate from 0 to 15 inside the
             // chunk. The y of 10 is ignored later because the highest block is used.
-            int randomChunkX = (int) (Math.random() * (16 - ChunkX) + ChunkX);
-            int randomChunkZ = (int) (Math.random() * (16 - ChunkZ) + ChunkZ);
+            int randomChunkX = (int) (Math.random() * 16);
+            int randomChunkZ = (int) (Math.random() * 16);
             Location randLocInChunk = finalChunk.getBlock(randomChunkX, 10, randomChunkZ).getLocation();
 
             Block wlBlock = pointOne.getWorld().getHighestBlockAt(randLocInChunk.getBlockX(), randLocInChunk.getBlockZ());
@@ -92,8 +90,8 @@ public class RandomLocationManager {
                 }
                 randomChunk = (int) (Math.random() * loadedChunks.length);
                 finalChunk = loadedChunks[randomChunk];
-                randomChunkX = (int) (Math.random() * (16 - ChunkX) + ChunkX);
-                randomChunkZ = (int) (Math.random() * (16 - ChunkZ) + ChunkZ);
+                randomChunkX = (int) (Math.random() * 16);
+                randomChunkZ = (int) (Math.random() * 16);
                 randLocInChunk = finalChunk.getBlock(randomChunkX, 10, randomChunkZ).getLocation();
                 wlBlock = pointOne.getWorld().getHighestBlockAt(randLocInChunk.getBlockX(), randLocInChunk.getBlockZ());
                 isWaterLogged = false;

@@ -90,14 +90,14 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 				try {
 					chance = Integer.parseInt(args[2]);
 				} catch(NumberFormatException nfe) {
-					UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropCreateChanceNotNumber(String.valueOf(args[2])), false);
+					UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropCreateChanceNotNumber(args[2]), false);
 					return false;
 				}
 				
 				// Zero is accepted; only negative values are rejected, and they reuse the "not a
 				// number" message.
 				if (chance < 0) {
-					UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropCreateChanceNotNumber(String.valueOf(args[2])), false);
+					UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropCreateChanceNotNumber(args[2]), false);
 					return false;					
 				}
 				
@@ -118,8 +118,8 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 				ItemStack[] loot = chest.getSnapshotInventory().getStorageContents();
 				// args[1] is the type name; only args.length >= 3 has been checked, so any extra
 				// arguments are ignored.
-				AirdropType.addNewAirdropType(loot, String.valueOf(args[1]), chance);
-				UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropSuccesfullyCreated(String.valueOf(args[1]), String.valueOf(chance)), true);
+				AirdropType.addNewAirdropType(loot, args[1], chance);
+				UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageAirdropSuccesfullyCreated(args[1], String.valueOf(chance)), true);
 				return true;
 
 			case "summon":
@@ -154,7 +154,7 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 					try {
 						id = Integer.parseInt(args[1]);
 					} catch(NumberFormatException nfe) {
-						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(String.valueOf(args[1])), false);
+						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(args[1]), false);
 						return false;
 					}
 					
@@ -178,7 +178,7 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 					try {
 						id = Integer.parseInt(args[1]);
 					} catch(NumberFormatException nfe) {
-						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(String.valueOf(args[1])), false);
+						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(args[1]), false);
 						return false;
 					}
 
@@ -197,7 +197,7 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 
 					if (spawnedAirdrop == null)
 					{
-						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(String.valueOf(args[1])), false);
+						UtilsCommands.consoleOrPlayer(sender, MessagesManager.messageSummonAirdropDoesntExist(args[1]), false);
 						return false;
 					}
 				}
@@ -225,7 +225,7 @@ public class AirdropsCommandExecutor implements CommandExecutor {
 					id = Integer.parseInt(args[1]);
 				} catch(NumberFormatException nfe) {
 					
-					sender.sendMessage(MessagesManager.messageNoAirdropWithThatIdToRemove(String.valueOf(args[1])));
+					sender.sendMessage(MessagesManager.messageNoAirdropWithThatIdToRemove(args[1]));
 					return false;
 				}
 

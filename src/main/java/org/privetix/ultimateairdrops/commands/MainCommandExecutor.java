@@ -53,8 +53,7 @@ public class MainCommandExecutor implements CommandExecutor{
 		// Players get the text directly and every other sender gets it on the server console, so
 		// command blocks reply to the console rather than to themselves.
 		if (sender instanceof Player) {
-		Player jugador = (Player) sender;
-		jugador.sendMessage(mensaje);
+		sender.sendMessage(mensaje);
 		}
 		else {
 		Bukkit.getConsoleSender().sendMessage(mensaje);

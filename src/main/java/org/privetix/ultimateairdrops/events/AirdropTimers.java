@@ -186,7 +186,7 @@ public class AirdropTimers implements Listener {
 
 			}
 
-		}.runTaskTimer(plugin, 0L, (long) 20L);
+		}.runTaskTimer(plugin, 0L, 20L);
 
 	}
 }

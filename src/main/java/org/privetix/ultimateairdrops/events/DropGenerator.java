@@ -243,11 +243,10 @@ public class DropGenerator implements Listener {
 				// Trying to send message to player who runned the command
 				// Sending message
 				if(sender instanceof Player) {
-					Player jugador = (Player) sender;
 					
 		
 					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-					jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
+					sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 					Bukkit.getConsoleSender()
 							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}else {
@@ -262,11 +261,10 @@ public class DropGenerator implements Listener {
 					|| plugin.getAirdrops().getString("Airdrops") == null) {
 				// DROPS EMPTY MESSAGE
 				if(sender instanceof Player) {
-					Player jugador = (Player) sender;
 					
 		
 					String textoNoAirdropsCreated = ConfigFiles.MessageNoAirdropsCreated();
-					jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
+					sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 					Bukkit.getConsoleSender()
 							.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoNoAirdropsCreated);
 				}else {
@@ -328,11 +326,10 @@ public class DropGenerator implements Listener {
 				// Trying to send message to player who runned the command
 				// Sending message
 				if(sender instanceof Player) {
-					Player jugador = (Player) sender;
 					
 		
 					String textoCouldNotGetCreateArguments = ConfigFiles.MessageCouldNotGetCreateArguments();
-					jugador.sendMessage(
+					sender.sendMessage(
 							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments);
 					Bukkit.getConsoleSender().sendMessage(
 							plugin.nombre + ChatColor.WHITE + " " + textoCouldNotGetCreateArguments);
@@ -380,11 +377,10 @@ public class DropGenerator implements Listener {
 					// Trying to send message to player who runned the command
 					String maxChecks = plugin.getConfig().getString("Config.max-random-location-checks");
 					if(sender instanceof Player) {
-						Player jugador = (Player) sender;
 						
 						String textoCouldNotFindDropSafeZone = ConfigFiles
 								.MessageCouldNotFindDropSafeZone(maxChecks);
-						jugador.sendMessage(
+						sender.sendMessage(
 								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
 						Bukkit.getConsoleSender().sendMessage(
 								plugin.nombre + ChatColor.WHITE + " " + textoCouldNotFindDropSafeZone);
@@ -498,7 +494,6 @@ public class DropGenerator implements Listener {
 				UnbreakableBlocks.protectDrop(randomloc, numeroLista, true);
 			}
 			if(sender instanceof Player) {
-				Player jugador = (Player) sender;
 				// Successfully summoned airdrop
 				// Trying to send message to player who runned the command
 				// Sending message
@@ -507,7 +502,7 @@ public class DropGenerator implements Listener {
 				
 				Bukkit.getConsoleSender()
 						.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
-				jugador.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
+				sender.sendMessage(plugin.nombre + ChatColor.WHITE + " " + textoSuccesfullySummonedAirdrop);
 			}else {
 				String textoSuccesfullySummonedAirdrop = ConfigFiles
 						.MessageSuccesfullySummonedAirdrop(randomloc, finalRandomDrop);

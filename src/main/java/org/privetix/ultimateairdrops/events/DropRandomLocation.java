@@ -43,8 +43,7 @@ public class DropRandomLocation implements Listener {
 		int randomX = new Random().nextInt(Math.max(pointOne.getBlockX(), pointTwo.getBlockX()) - Math.min(pointOne.getBlockX(), pointTwo.getBlockX()) + 1) + Math.min(pointOne.getBlockX(), pointTwo.getBlockX());
 		int randomZ = new Random().nextInt(Math.max(pointOne.getBlockZ(), pointTwo.getBlockZ()) - Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ()) + 1) + Math.min(pointOne.getBlockZ(), pointTwo.getBlockZ());
 		
-		int[] toReturn = {randomX, randomZ};
-		return toReturn;
+		return new int[]{randomX, randomZ};
 		
 	}
 	
@@ -107,12 +106,9 @@ public class DropRandomLocation implements Listener {
 			int randomChunk =(int) (Math.random() * loadedChunks.length);
 			Chunk finalChunk = loadedChunks[randomChunk];
 
-			int ChunkX = 0;
-			int ChunkZ = 0;
-
-			// ChunkX is 0, so this gives a local offset in 0..15, e.g. 0.99 * 16 truncates to 15.
-			int randomChunkX = (int) ((Math.random() * (16 - ChunkX)) + ChunkX);
-			int randomChunkZ = (int) ((Math.random() * (16 - ChunkZ)) + ChunkZ);
+			// A local offset in 0..15, e.g. 0.99 * 16 truncates to 15.
+			int randomChunkX = (int) (Math.random() * 16);
+			int randomChunkZ = (int) (Math.random() * 16);
 
 			// Y 10 only serves to get world X and Z; the real height is looked up afterwards.
 			Location randLocInChunk = finalChunk.getBlock(randomChunkX, 10, randomChunkZ).getLocation();
@@ -136,8 +132,8 @@ public class DropRandomLocation implements Listener {
 				randomChunk =(int) (Math.random() * loadedChunks.length);
 				finalChunk = loadedChunks[randomChunk];
 
-				randomChunkX = (int) ((Math.random() * (16 - ChunkX)) + ChunkX);
-				randomChunkZ = (int) ((Math.random() * (16 - ChunkZ)) + ChunkZ);
+				randomChunkX = (int) (Math.random() * 16);
+				randomChunkZ = (int) (Math.random() * 16);
 
 				randLocInChunk = finalChunk.getBlock(randomChunkX, 10, randomChunkZ).getLocation();
 

@@ -48,7 +48,7 @@ public class AirdropDatabaseManager {
             statement.setString(3, String.valueOf(spawnedAirdrop.getAirdropTypeName()));
             // The location is saved as text and must stay readable by UtilsLocation.stringToLocation
             // when rows are loaded.
-            statement.setString(4, String.valueOf(UtilsLocation.locationToString(spawnedAirdrop.getDropBlock().getLocation())));
+            statement.setString(4, UtilsLocation.locationToString(spawnedAirdrop.getDropBlock().getLocation()));
             statement.setObject(5, spawnedAirdrop.getRemainingTime());
             statement.setObject(6, spawnedAirdrop.getLockedRemainingTime());
             statement.execute();

@@ -82,7 +82,7 @@ public class DynmapManager {
             case "MARKER" :
                 // Unlike the circle and square shapes, the plain marker uses the real chest
                 // location and the "chest" icon.
-                Marker normalMarker = markerSet.createMarker("ultimateairdrops-drop" + dropId,
+                return markerSet.createMarker("ultimateairdrops-drop" + dropId,
                         displayName,
                         true,
                         UltimateAirdrops.getInstance().getConfig().getString("Config.world"),
@@ -91,7 +91,6 @@ public class DynmapManager {
                         realLocation.getZ(),
                         markerApi.getMarkerIcon("chest"),
                         false);
-                return normalMarker;
             default :
                 Bukkit.getConsoleSender().sendMessage(MessagesManager.messageDynmapMarkerTypeNotValid());
                 return null;

@@ -21,8 +21,7 @@ public class UtilsCommands {
      */
     public static void consoleOrPlayer(CommandSender sender, String message, boolean sendBoth) {
         if (sender instanceof Player) {
-            Player jugador = (Player) sender;
-            jugador.sendMessage(message);
+            sender.sendMessage(message);
             if (sendBoth) Bukkit.getConsoleSender().sendMessage(message);
         } else {
             Bukkit.getConsoleSender().sendMessage(message);

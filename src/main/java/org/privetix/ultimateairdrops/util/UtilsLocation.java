@@ -43,11 +43,9 @@ public class UtilsLocation {
                 }
                 int randomChunk = (int)(Math.random() * loadedChunks.length);
                 Chunk finalChunk = loadedChunks[randomChunk];
-                int chunkX = 0;
-                int chunkZ = 0;
                 // Offsets 0 to 15 within the chunk.
-                int randomChunkX = (int)(Math.random() * (16 - chunkX) + chunkX);
-                int randomChunkZ = (int)(Math.random() * (16 - chunkZ) + chunkZ);
+                int randomChunkX = (int)(Math.random() * 16);
+                int randomChunkZ = (int)(Math.random() * 16);
                 // The Y of 10 only selects the column, and the real height comes from the next
                 // line.
                 Location randLocInChunk = finalChunk.getBlock(randomChunkX, 10, randomChunkZ).getLocation();
@@ -71,11 +69,9 @@ public class UtilsLocation {
     }
 
     public static String locationToString(Location loc) {
-        String result = "";
         // Produces "world,x,y,z" with block coordinates, which is the format stringToLocation
         // parses.
-        result = loc.getWorld().getName() + "," + String.valueOf(loc.getBlockX()) + "," + String.valueOf(loc.getBlockY()) + "," + String.valueOf(loc.getBlockZ());
-        return result;
+        return loc.getWorld().getName() + "," + loc.getBlockX() + "," + loc.getBlockY() + "," + loc.getBlockZ();
     }
 
     public static Location stringToLocation(String strLoc) {
