@@ -159,14 +159,11 @@ public class DropGenerator implements Listener {
 						//Declaring laser distance view from config
 						int laserViewDistance = plugin.getConfig().getInt("Config.laser-view-distance");
 
-						Location start = toprandomloc;
-						Location end = fixedrandomloc;
-						
 						// A null airdrop-laser value throws a NullPointerException in this switch.
 						switch (airdropLaser) {
 						case "CRYSTAL_LASER":
 							try {
-								Laser laser = new Laser.CrystalLaser(start, end, laserTime, laserViewDistance); // Creates crystal type laser
+								Laser laser = new Laser.CrystalLaser(toprandomloc, fixedrandomloc, laserTime, laserViewDistance); // Creates crystal type laser
 								laser.start(plugin);
 								laserList.add(laser);
 							} catch (ReflectiveOperationException e) {
@@ -177,7 +174,7 @@ public class DropGenerator implements Listener {
 							break;
 						case "GUARDIAN_LASER":
 							try {
-								Laser laser = new Laser.GuardianLaser(start, end, laserTime, laserViewDistance);  // Creates guardian type laser
+								Laser laser = new Laser.GuardianLaser(toprandomloc, fixedrandomloc, laserTime, laserViewDistance);  // Creates guardian type laser
 								laser.start(plugin);
 								laserList.add(laser);
 							} catch (ReflectiveOperationException e) {
@@ -421,13 +418,10 @@ public class DropGenerator implements Listener {
 			//Declaring laser distance view from config
 			int laserViewDistance = plugin.getConfig().getInt("Config.laser-view-distance");
 
-			Location start = toprandomloc;
-			Location end = fixedrandomloc;
-			
 			switch (airdropLaser) {
 			case "CRYSTAL_LASER":
 				try {
-					Laser laser = new Laser.CrystalLaser(start, end, laserTime, laserViewDistance); // Creates crystal type laser
+					Laser laser = new Laser.CrystalLaser(toprandomloc, fixedrandomloc, laserTime, laserViewDistance); // Creates crystal type laser
 					laser.start(plugin);
 					laserList.add(laser);
 				} catch (ReflectiveOperationException e) {
@@ -438,7 +432,7 @@ public class DropGenerator implements Listener {
 				break;
 			case "GUARDIAN_LASER":
 				try {
-					Laser laser = new Laser.GuardianLaser(start, end, laserTime, laserViewDistance);  // Creates guardian type laser
+					Laser laser = new Laser.GuardianLaser(toprandomloc, fixedrandomloc, laserTime, laserViewDistance);  // Creates guardian type laser
 					laser.start(plugin);
 					laserList.add(laser);
 				} catch (ReflectiveOperationException e) {

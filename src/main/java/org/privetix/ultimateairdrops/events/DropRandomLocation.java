@@ -8,7 +8,6 @@ import com.sk89q.worldguard.protection.managers.RegionManager;
 import com.sk89q.worldguard.protection.regions.ProtectedRegion;
 import com.sk89q.worldguard.protection.regions.RegionContainer;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
@@ -187,9 +186,7 @@ public class DropRandomLocation implements Listener {
 	        	return false;
 	        }
 	        
-	        ProtectedRegion region;
-	        for (Iterator iterator = regions.iterator(); iterator.hasNext(); ) {
-		        region = (ProtectedRegion) iterator.next();
+	        for (ProtectedRegion region : regions) {
 		        
 		        // Without a whitelist no region counts as protected
 		        if (whitelistedRegions.isEmpty()) {

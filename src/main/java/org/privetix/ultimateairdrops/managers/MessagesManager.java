@@ -256,16 +256,16 @@ public class MessagesManager {
 
     /**
      * No prefix and no colour translation: the raw template is returned for a map marker label.
-     * timeLeft is an absolute timestamp in ticks; it minus the current timestamp, divided by 20,
+     * despawnTimeStamp is an absolute timestamp in ticks; it minus the current timestamp, divided by 20,
      * gives seconds left. With 2400 ticks left that is 120 seconds.
      */
-    public static String messageDynmapMarkerDisplayName(String dropName, long timeLeft, long lockedTimeLeft) {
+    public static String messageDynmapMarkerDisplayName(String dropName, long despawnTimeStamp, long lockedTimeStamp) {
         String message = UltimateAirdrops.getInstance().getMessages().getString("Messages.dynmap-marker-display-name");
 
         return message
                 .replace("%drop_name%", dropName)
-                .replaceAll("%locked_status%", messageLockedStatus(lockedTimeLeft))
-                .replaceAll("%time_left%", TimeUtils.secondsToHourMinSec((timeLeft - UltimateAirdrops.getTimeStamp()) / 20L));
+                .replaceAll("%locked_status%", messageLockedStatus(lockedTimeStamp))
+                .replaceAll("%time_left%", TimeUtils.secondsToHourMinSec((despawnTimeStamp - UltimateAirdrops.getTimeStamp()) / 20L));
     }
 
     /**
